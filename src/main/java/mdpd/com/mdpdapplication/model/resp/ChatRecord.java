@@ -1,0 +1,7 @@
+package mdpd.com.mdpdapplication.model.resp;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class ChatRecord {
+}

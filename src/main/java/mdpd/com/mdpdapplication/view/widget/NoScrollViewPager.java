@@ -1,0 +1,60 @@
+package mdpd.com.mdpdapplication.view.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * ViewPager whose swipe paging can be switched off. Page changes through setCurrentItem still work
+ * while it is off.
+ */
+public class NoScrollViewPager extends ViewPager {
+    private boolean noScroll = false;
+    public NoScrollViewPager(Context context) {
+        super(context);
+    }
+    public NoScrollViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+    /**
+     * When true, touches are neither intercepted nor consumed, so child views still get them but a
+     * swipe never turns the page.
+     */
+    public void setNoScroll(boolean noScroll) {
+        this.noScroll = noScroll;
+    }
+
+    @Override
+    public void scrollTo(int x, int y) {
+        super.scrollTo(x, y);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        // Returning false lets the event fall through to the parent.
+        if (noScroll)
+            return false;
+        else
+            return super.onTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (noScroll)
+            return false;
+        else
+            return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        super.setCurrentItem(item, smoothScroll);
+    }
+
+    @Override
+    public void setCurrentItem(int item) {
+        super.setCurrentItem(item);
+    }
+
+}

@@ -1,0 +1,41 @@
+package mdpd.com.mdpdapplication.web.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import mdpd.com.mdpdapplication.R;
+
+public class UserBlackerActivity_ViewBinding<T extends UserBlackerActivity> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public UserBlackerActivity_ViewBinding(T target, View source) {
+        this.target = target;
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.swipe_user = Utils.findRequiredViewAsType(source, R.id.swipe_user, "field 'swipe_user'", SwipeRefreshLayout.class);
+        target.ll_empty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'll_empty'", LinearLayout.class);
+        target.tv_empty_msg = Utils.findRequiredViewAsType(source, R.id.tv_empty_msg, "field 'tv_empty_msg'", TextView.class);
+        target.recyler_user = Utils.findRequiredViewAsType(source, R.id.recyler_user, "field 'recyler_user'", RecyclerView.class);
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.tv_title = null;
+        target.swipe_user = null;
+        target.ll_empty = null;
+        target.tv_empty_msg = null;
+        target.recyler_user = null;
+        this.target = null;
+    }
+}

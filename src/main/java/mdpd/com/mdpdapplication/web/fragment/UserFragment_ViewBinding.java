@@ -1,0 +1,42 @@
+package mdpd.com.mdpdapplication.web.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import mdpd.com.mdpdapplication.R;
+
+public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public UserFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.swipe_user = Utils.findRequiredViewAsType(source, R.id.swipe_user, "field 'swipe_user'", SwipeRefreshLayout.class);
+    target.ll_empty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'll_empty'", LinearLayout.class);
+    target.tv_empty_msg = Utils.findRequiredViewAsType(source, R.id.tv_empty_msg, "field 'tv_empty_msg'", TextView.class);
+    target.recyler_user = Utils.findRequiredViewAsType(source, R.id.recyler_user, "field 'recyler_user'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.swipe_user = null;
+    target.ll_empty = null;
+    target.tv_empty_msg = null;
+    target.recyler_user = null;
+
+    this.target = null;
+  }
+}
