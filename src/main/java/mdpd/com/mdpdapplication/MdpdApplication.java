@@ -21,9 +21,9 @@ import com.netease.nim.uikit.api.UIKitOptions;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.util.NIMUtil;
-import com.shuyu.gsyvideoplayer.b.a_2;
-import com.shuyu.gsyvideoplayer.b.c_2;
-import com.shuyu.gsyvideoplayer.e.d_2;
+import com.shuyu.gsyvideoplayer.cache.CacheFactory;
+import com.shuyu.gsyvideoplayer.cache.ProxyCacheManager;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 import java.util.ArrayList;
@@ -110,8 +110,8 @@ public class MdpdApplication extends MultiDexApplication {
         GSYVideoType.enableMediaCodec();
         GSYVideoType.setRenderType(1);
         GSYVideoType.enableMediaCodecTexture();
-        d_2.a(Exo2PlayerManager.class);//EXO模式
-        a_2.a(c_2.class);//配置EXO和模式的缓存代理
+        PlayerFactory.setPlayManager(Exo2PlayerManager.class);//EXO模式
+        CacheFactory.setCacheManager(ProxyCacheManager.class);//配置EXO和模式的缓存代理
 
         JPushInterface.setDebugMode(true); 	// 设置开启日志,发布时请关闭日志
         JPushInterface.init(this);     		// 初始化 JPush

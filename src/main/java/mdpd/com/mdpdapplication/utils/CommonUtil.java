@@ -31,11 +31,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.c_2;
-import b.b.a.f.e_2;
-import b.b.a.f.f_2;
-import b.b.a.k;
-import b.b.a.n;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -437,56 +437,56 @@ public class CommonUtil {
     }
 
     public static void setOriginalImage(Context context, String url, ImageView imageView) {
-        f_2 options = new f_2()
-                .b(R.mipmap.image_default_icon)
-                .a(R.mipmap.image_default_icon);
-        k<Drawable> builder = c_2.b(context).a(url);
-        builder.a(options);
-        builder.a(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.mipmap.image_default_icon)
+                .error(R.mipmap.image_default_icon);
+        RequestBuilder<Drawable> builder = Glide.with(context).load(url);
+        builder.apply(options);
+        builder.into(imageView);
     }
 
     public static void setImage(Context context, String url, int def, ImageView imageView) {
-        f_2 options = new f_2()
-                .b()
-                .b(def)
-                .a(def);
-        k<Drawable> builder = c_2.b(context).a(url);
-        builder.a(options);
-        builder.a(imageView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(def)
+                .error(def);
+        RequestBuilder<Drawable> builder = Glide.with(context).load(url);
+        builder.apply(options);
+        builder.into(imageView);
     }
 
     /**
      * 设置圆形为头像
      */
     public static void setCircleImage(Context context, String url, int def, int errorPic, ImageView imageView) {
-        f_2 options = new f_2()
-                .b()
-                .b(def)
-                .a(errorPic)
-                .c(new GlideCircleTransform());
-        k<Drawable> builder = c_2.b(context).a(url);
-        builder.a(options);
-        builder.a(imageView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(def)
+                .error(errorPic)
+                .transform(new GlideCircleTransform());
+        RequestBuilder<Drawable> builder = Glide.with(context).load(url);
+        builder.apply(options);
+        builder.into(imageView);
     }
 
     public static void setCircleImage(Context context, String url, int def, int errorPic, int margin, ImageView imageView) {
-        f_2 options = new f_2()
-                .b()
-                .b(def)
-                .a(errorPic)
-                .c(new GlideCircleTransform());
-        k<Drawable> builder = c_2.b(context).a(url);
-        builder.a(options);
-        builder.a(imageView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(def)
+                .error(errorPic)
+                .transform(new GlideCircleTransform());
+        RequestBuilder<Drawable> builder = Glide.with(context).load(url);
+        builder.apply(options);
+        builder.into(imageView);
     }
 
     public static void getRedImage(final ImageView imgView, Context context, String imgurl) {
 
         int radius = 20;
 
-        k<Drawable> builder = c_2.b(context).a(imgurl);
-        builder.a(f_2.a(new GlideBlurTransformer(context, radius, 5)));
-        builder.a(imgView);
+        RequestBuilder<Drawable> builder = Glide.with(context).load(imgurl);
+        builder.apply(RequestOptions.bitmapTransform(new GlideBlurTransformer(context, radius, 5)));
+        builder.into(imgView);
 
 
     }
@@ -494,41 +494,41 @@ public class CommonUtil {
     public static void getRedCoverImage(ImageView coverImg, Context OwnerContext, String thumbnailUrl) {
         coverImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
         int radius = 20;
-        n mGlideRequest = c_2.b(OwnerContext);
-        mGlideRequest.a(new f_2()
-                .a(1000 * 1000L)
-                .b()
-                .a(R.mipmap.image_default_icon)
-                .b(R.mipmap.image_default_icon));
-        k<Drawable> builder = mGlideRequest.a(thumbnailUrl);
-        builder.a(f_2.a(new GlideBlurTransformer(OwnerContext, radius, 5)));
-        builder.a(coverImg);
+        RequestManager mGlideRequest = Glide.with(OwnerContext);
+        mGlideRequest.setDefaultRequestOptions(new RequestOptions()
+                .frame(1000 * 1000L)
+                .centerCrop()
+                .error(R.mipmap.image_default_icon)
+                .placeholder(R.mipmap.image_default_icon));
+        RequestBuilder<Drawable> builder = mGlideRequest.load(thumbnailUrl);
+        builder.apply(RequestOptions.bitmapTransform(new GlideBlurTransformer(OwnerContext, radius, 5)));
+        builder.into(coverImg);
     }
 
     public static void getCoverImage(ImageView coverImg, Context OwnerContext, String thumbnailUrl) {
         coverImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        n mGlideRequest = c_2.b(OwnerContext);
-        f_2 options = new f_2()
-                .a(1000 * 1000L)
-                .b()
-                .a(R.mipmap.image_default_icon)
-                .b(R.mipmap.image_default_icon);
-        mGlideRequest.a(options);
-        mGlideRequest.a(thumbnailUrl).a(coverImg);
+        RequestManager mGlideRequest = Glide.with(OwnerContext);
+        RequestOptions options = new RequestOptions()
+                .frame(1000 * 1000L)
+                .centerCrop()
+                .error(R.mipmap.image_default_icon)
+                .placeholder(R.mipmap.image_default_icon);
+        mGlideRequest.setDefaultRequestOptions(options);
+        mGlideRequest.load(thumbnailUrl).into(coverImg);
     }
 
     public static ImageView getCoverImage(Context OwnerContext, String thumbnailUrl) {
         // The view is created here but not attached; the caller has to add it to a layout.
         ImageView coverImg = new ImageView(OwnerContext);
         coverImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        n mGlideRequest = c_2.b(OwnerContext);
-        f_2 options = new f_2()
-                .a(1000 * 1000L)
-                .b()
-                .a(R.mipmap.image_default_icon)
-                .b(R.mipmap.image_default_icon);
-        mGlideRequest.a(options);
-        mGlideRequest.a(thumbnailUrl).a(coverImg);
+        RequestManager mGlideRequest = Glide.with(OwnerContext);
+        RequestOptions options = new RequestOptions()
+                .frame(1000 * 1000L)
+                .centerCrop()
+                .error(R.mipmap.image_default_icon)
+                .placeholder(R.mipmap.image_default_icon);
+        mGlideRequest.setDefaultRequestOptions(options);
+        mGlideRequest.load(thumbnailUrl).into(coverImg);
         return coverImg;
     }
 
@@ -554,14 +554,14 @@ public class CommonUtil {
         }
     }
 
-    public static void getRedImageListener(ImageView imgView, Context context, String imgurl, e_2 listener) {
-        f_2 options = new f_2()
-                .b(R.mipmap.image_default_icon)
-                .a(R.mipmap.image_default_icon);
-        k<Drawable> builder = c_2.b(context).a(imgurl);
-        builder.a(options);
-        builder.a(listener);
-        builder.a(imgView);
+    public static void getRedImageListener(ImageView imgView, Context context, String imgurl, RequestListener listener) {
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.mipmap.image_default_icon)
+                .error(R.mipmap.image_default_icon);
+        RequestBuilder<Drawable> builder = Glide.with(context).load(imgurl);
+        builder.apply(options);
+        builder.listener(listener);
+        builder.into(imgView);
     }
 
     /**

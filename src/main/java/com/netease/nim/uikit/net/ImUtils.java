@@ -69,15 +69,15 @@ public class ImUtils {
             // The extension is the text after the last dot, so "clip.mp4" gives "mp4"; with no
             // dot, lastIndexOf is -1, the substring starts at 0 and the whole name is sent.
             jsonObject.put("file_type", file.getName().substring(file.getName().lastIndexOf(".") + 1));
-            MediaType mediaType = MediaType.a("image/png");
+            MediaType mediaType = MediaType.parse("image/png");
 
             // Types other than audio, image and video keep the default chosen above.
             if (message_type == Constans.MSG_TYPE.AUDIO_TYPE) {
-                mediaType = MediaType.a("audio/aac");
+                mediaType = MediaType.parse("audio/aac");
             } else if (message_type == Constans.MSG_TYPE.IMAGE_TYPE) {
-                mediaType = MediaType.a("image/png");
+                mediaType = MediaType.parse("image/png");
             } else if (message_type == Constans.MSG_TYPE.VIDEO_TYPE) {
-                mediaType = MediaType.a("video/mp4");
+                mediaType = MediaType.parse("video/mp4");
             }
             // The key embeds quotes so the part header carries an extra file-name attribute after
             // name.
@@ -85,7 +85,7 @@ public class ImUtils {
             requestBodyMap.put(filesKey, RequestBody.create(mediaType, file));
         }
 
-        requestBodyMap.put("msg_info", RequestBody.create(MediaType.a("application/json; charset=utf-8"), jsonObject.toJSONString()));
+        requestBodyMap.put("msg_info", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString()));
 
 
         Observable<Object> call = apiService.chat_operate(requestBodyMap);

@@ -79,11 +79,11 @@ public class RetrofitManager {
                             1024 * 1024 * 100);
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     builder.cache(cache);
-                    builder.a(true);
-                    builder.a(TIMEOUT, TimeUnit.SECONDS);
-                    builder.b(TIMEOUT, TimeUnit.SECONDS);
-                    builder.a(loggingInterceptor);
-                    builder.c(TIMEOUT, TimeUnit.SECONDS);
+                    builder.retryOnConnectionFailure(true);
+                    builder.connectTimeout(TIMEOUT, TimeUnit.SECONDS);
+                    builder.readTimeout(TIMEOUT, TimeUnit.SECONDS);
+                    builder.addInterceptor(loggingInterceptor);
+                    builder.writeTimeout(TIMEOUT, TimeUnit.SECONDS);
                     mOkHttpClient = builder.build();
                 }
             }

@@ -3,7 +3,7 @@ package mdpd.com.mdpdapplication.greendao.dbm;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import b.d.a.a.a.a_2;
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
 
 import mdpd.com.mdpdapplication.greendao.DaoMaster;
 import mdpd.com.mdpdapplication.greendao.MessageBurnedRecordDao;
@@ -30,6 +30,6 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
 	public void onUpgrade(Database db, int oldVersion, int newVersion) {
 		// All five DAO classes are passed on every upgrade. A new table has to be added here to be
 		// included.
-		a_2.a(db, MessageBurnedRecordDao.class, PartyPayRecordDao.class, PhotoBurnedRecordDao.class, UserDao.class, UserVisitDao.class);
+		MigrationHelper.migrate(db, MessageBurnedRecordDao.class, PartyPayRecordDao.class, PhotoBurnedRecordDao.class, UserDao.class, UserVisitDao.class);
 	}
 }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.luck.picture.lib.widget.PreviewViewPager;
-import com.shuyu.gsyvideoplayer.k;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,19 +63,19 @@ public class AlbumPreviwActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        k.i();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        k.h();
+        GSYVideoManager.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        k.g();
+        GSYVideoManager.onPause();
     }
 
     private void initUI() {
@@ -99,7 +99,7 @@ public class AlbumPreviwActivity extends BaseActivity implements View.OnClickLis
                 cur_item = position;
                 tv_title.setText((cur_item + 1) + "/" + list_album.size());
                 cb_burned.setChecked(list_album.get(cur_item).getIs_burn() == 2);
-                k.i();
+                GSYVideoManager.releaseAllVideos();
             }
 
             @Override
@@ -234,7 +234,7 @@ public class AlbumPreviwActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        if (k.b(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

@@ -22,9 +22,9 @@ import butterknife.ButterKnife;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.tauth.b_2;
-import com.tencent.tauth.c_2;
-import com.tencent.tauth.d_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.util.Date;
 
@@ -46,8 +46,8 @@ import mdpd.com.mdpdapplication.utils.NetworkUtil;
 import mdpd.com.mdpdapplication.utils.SPUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.e_2;
-import org.greenrobot.eventbus.o;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -67,7 +67,7 @@ public class LoginActivity extends BaseDialogActivity implements View.OnClickLis
 
     private IWXAPI wx_api;
 
-    private c_2 mTencent;
+    private Tencent mTencent;
 
     private boolean choose_flag = true;
 
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseDialogActivity implements View.OnClickLis
         setTransparentDarkBar();
         wx_api = WXAPIFactory.createWXAPI(this, null);
         wx_api.registerApp("YOUR_WX_APP_ID");
-        mTencent = c_2.a("YOUR_QQ_APP_ID", getApplicationContext());
+        mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
         et_mobile.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -141,7 +141,7 @@ public class LoginActivity extends BaseDialogActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 11101: QQ 登录请求码
         if (requestCode == 11101) {
-            c_2.a(requestCode, resultCode, data, token_listener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, token_listener);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseDialogActivity implements View.OnClickLis
      * qq登录
      */
     private void qqLogin() {
-        mTencent.a(LoginActivity.this, "simple_userinfo,add_topic", token_listener);
+        mTencent.login(LoginActivity.this, "simple_userinfo,add_topic", token_listener);
     }
 
     /**
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseDialogActivity implements View.OnClickLis
         wx_api.sendReq(request);
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBaseResp(com.tencent.mm.opensdk.modelbase.BaseResp baseResp) {
         // 1: 微信授权登录的返回
         if (baseResp.getType() == 1) {
@@ -356,7 +356,7 @@ public class LoginActivity extends BaseDialogActivity implements View.OnClickLis
     /**
      * 与qq的交互操作
      */
-    private b_2 token_listener = new BaseUiListener() {
+    private IUiListener token_listener = new BaseUiListener() {
         @Override
         protected void doComplete(JSONObject values) {
             progress.setMessage("加载中");
@@ -419,7 +419,7 @@ public class LoginActivity extends BaseDialogActivity implements View.OnClickLis
     };
 
 
-    private class BaseUiListener implements b_2 {
+    private class BaseUiListener implements IUiListener {
 
         @Override
         public void onComplete(Object response) {
@@ -441,7 +441,7 @@ public class LoginActivity extends BaseDialogActivity implements View.OnClickLis
         }
 
         @Override
-        public void onError(d_2 e) {
+        public void onError(UiError e) {
 
         }
 
@@ -459,8 +459,8 @@ public class LoginActivity extends BaseDialogActivity implements View.OnClickLis
         if (wx_api != null) {
             wx_api.detach();
         }
-        if (e_2.a().a(this)) {
-            e_2.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -479,8 +479,8 @@ public class LoginActivity extends BaseDialogActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         //判断有没有注册过eventbus
-        if (!e_2.a().a(this)) {
-            e_2.a().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         ImUtils.logout(this);
     }

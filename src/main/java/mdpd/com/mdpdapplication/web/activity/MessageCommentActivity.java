@@ -39,7 +39,7 @@ import mdpd.com.mdpdapplication.web.adapter.MessageCommentAdapter;
  * 后台消息（评论通知）
  */
 
-public class MessageCommentActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.e_2 {
+public class MessageCommentActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     @BindView(R.id.tv_title)
     TextView tv_title;
     @BindView(R.id.swipe_message)

@@ -41,7 +41,7 @@ import mdpd.com.mdpdapplication.web.adapter.MessageMdAdapter;
  * 后台消息（麦地消息）
  */
 
-public class MessageMdActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.e_2 {
+public class MessageMdActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     @BindView(R.id.tv_title)
     TextView tv_title;
     @BindView(R.id.swipe_message)

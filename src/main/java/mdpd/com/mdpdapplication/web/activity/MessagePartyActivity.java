@@ -35,7 +35,7 @@ import mdpd.com.mdpdapplication.utils.SPUtils;
 import mdpd.com.mdpdapplication.view.MyLoadMoreView;
 import mdpd.com.mdpdapplication.web.adapter.MessagePartyAdapter;
 
-public class MessagePartyActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.e_2 {
+public class MessagePartyActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     private int currentPage = 1;
     private MessageReq req = new MessageReq();
     @BindView(R.id.tv_title)

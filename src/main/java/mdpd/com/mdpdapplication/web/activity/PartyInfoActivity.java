@@ -24,8 +24,8 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import e.F;
-import e.P;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ import mdpd.com.mdpdapplication.web.adapter.FullyGridLayoutManager;
 import mdpd.com.mdpdapplication.web.adapter.GridImageShowAdapter;
 import mdpd.com.mdpdapplication.web.adapter.PartyCommentAdpater;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class PartyInfoActivity extends BaseActivity implements View.OnClickListener,SwipeRefreshLayout.OnRefreshListener {
     @BindView(R.id.iv_user_head)
@@ -216,7 +216,7 @@ public class PartyInfoActivity extends BaseActivity implements View.OnClickListe
                         PartyReq req=new PartyReq();
                         req.party_id=party_id;
                         req.type="comment";
-                        e_2.a().b(req);
+                        EventBus.getDefault().post(req);
 
                         PartyComment comment=new PartyComment();
                         comment.setParty_id(party_id);
@@ -282,7 +282,7 @@ public class PartyInfoActivity extends BaseActivity implements View.OnClickListe
                         PartyReq req1=new PartyReq();
                         req1.type="delete";
                         req1.party_id=party_id;
-                        e_2.a().b(req1);
+                        EventBus.getDefault().post(req1);
 
 
                         PartyReq req=new PartyReq();
@@ -464,11 +464,11 @@ public class PartyInfoActivity extends BaseActivity implements View.OnClickListe
         progress.setMessage("正在提交中...");
         progress.show();
 
-        Map<String, P> params = new HashMap<>();
+        Map<String, RequestBody> params = new HashMap<>();
         File file = new File(CommonUtil.getRealPath(selectList.get(0)));
         Log.e("realpath","realPath:"+ CommonUtil.getRealPath(selectList.get(0)));
         params.put("pic_file\";filname=\"" + file.getName(),
-                P.create(F.a("image/png"), file));
+                RequestBody.create(MediaType.parse("image/png"), file));
 
         addSubscription(apiService.uploadImage(params), new SubscriberCallBack<>(new ApiCallBack<ResultOneResp<String>>() {
             @Override
@@ -504,7 +504,7 @@ public class PartyInfoActivity extends BaseActivity implements View.OnClickListe
                         PartyReq req=new PartyReq();
                         req.party_id=party_id;
                         req.type="enroll";
-                        e_2.a().b(req);
+                        EventBus.getDefault().post(req);
 
                     }
                     @Override
@@ -558,7 +558,7 @@ public class PartyInfoActivity extends BaseActivity implements View.OnClickListe
         req1.type="support";
         req1.party_id=party_id;
         req1.is_like=true;
-        e_2.a().b(req1);
+        EventBus.getDefault().post(req1);
 
 
         PartyReq req=new PartyReq();

@@ -30,8 +30,8 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import e.F;
-import e.P;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -281,7 +281,7 @@ public class PartyInsertAcitivty extends BaseActivity implements View.OnClickLis
         }
 
         PartyPayRecord partyPayRecord = new PartyPayRecord();
-        partyPayRecord.setUser_id(current_user.getUser_id());
+        partyPayRecord.setUser_id(current_user.getUser_id().intValue());
         List<PartyPayRecord> list = PartyPayRecordDbm.getInstance(PartyInsertAcitivty.this).getList(partyPayRecord);
 
         boolean isNoChargeMale = current_user.getUser_sex() == 1 && CommonUtil.isMember(current_user.getUser_type(), current_user.getMember_end_time());
@@ -429,12 +429,12 @@ public class PartyInsertAcitivty extends BaseActivity implements View.OnClickLis
 
     private List<String> list_url = null;
     private void getUploadImageUrl(final List<LocalMedia> list) {
-        Map<String, P> bodyMap = new HashMap<>();
+        Map<String, RequestBody> bodyMap = new HashMap<>();
 
         File file = new File(CommonUtil.getRealPath(list.get(0)));
         Log.e("realpath", "realPath:" + CommonUtil.getRealPath(list.get(0)));
-        P requestFile =
-                P.create(F.a("image/png"), file);
+        RequestBody requestFile =
+                RequestBody.create(MediaType.parse("image/png"), file);
         bodyMap.put("pic_file\";filname=\"" + file.getName(), requestFile);
 
         addSubscription(apiService.uploadImage(bodyMap), new SubscriberCallBack<>(new ApiCallBack<ResultOneResp<String>>() {
@@ -565,7 +565,7 @@ public class PartyInsertAcitivty extends BaseActivity implements View.OnClickLis
         showMsg("支付成功");
 
         PartyPayRecord partyPayRecord = new PartyPayRecord();
-        partyPayRecord.setUser_id(current_user.getUser_id());
+        partyPayRecord.setUser_id(current_user.getUser_id().intValue());
         partyPayRecord.setPayamount(systemSet.getF_vip_party_price());
         partyPayRecord.setBuy_record_id(buy_record_id);
         partyPayRecord.setCreate_time(new Date());
@@ -727,13 +727,13 @@ public class PartyInsertAcitivty extends BaseActivity implements View.OnClickLis
                     showMsg(resp.msg);
                     return;
                 }
-                PartyPayRecordDbm.getInstance(PartyInsertAcitivty.this).deleteByUserid(current_user.getUser_id());
+                PartyPayRecordDbm.getInstance(PartyInsertAcitivty.this).deleteByUserid(current_user.getUser_id().intValue());
                 showMsg("发布成功");
                 finish();
                 innerActivity();
                 PartyReq req1 = new PartyReq();
                 req1.type = "refresh";
-                EventBus.a().b(req1);
+                EventBus.getDefault().post(req1);
             }
 
             @Override
@@ -752,8 +752,8 @@ public class PartyInsertAcitivty extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        if (!EventBus.a().a(this)) {
-            EventBus.a().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -847,8 +847,8 @@ public class PartyInsertAcitivty extends BaseActivity implements View.OnClickLis
             wx_api.detach();
 
         }
-        if (EventBus.a().a(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
     }

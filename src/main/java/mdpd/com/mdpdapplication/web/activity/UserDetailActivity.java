@@ -19,8 +19,8 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import e.F;
-import e.P;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -760,10 +760,10 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void getUploadImageUrl() {
-        Map<String, P> requestBodyMap = new HashMap<>();
+        Map<String, RequestBody> requestBodyMap = new HashMap<>();
         File file = new File(CommonUtil.getRealPath(selectList.get(0)));
         Log.e("realpath","realPath:"+CommonUtil.getRealPath(selectList.get(0)));
-        requestBodyMap.put("pic_file\";filname=\"" + file.getName(), P.create(F.a("image/png"), file));
+        requestBodyMap.put("pic_file\";filname=\"" + file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
         addSubscription(apiService.uploadImage(requestBodyMap),
                 new SubscriberCallBack<>(new ApiCallBack<ResultOneResp<String>>() {
                     @Override

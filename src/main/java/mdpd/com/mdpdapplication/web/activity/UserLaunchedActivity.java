@@ -26,8 +26,8 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import e.F;
-import e.P;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -409,10 +409,10 @@ public class UserLaunchedActivity extends BaseActivity implements View.OnClickLi
         joinDialog.dismiss();
         progress.setMessage("正在提交中...");
         progress.show();
-        Map<String, P> map = new HashMap<>();
+        Map<String, RequestBody> map = new HashMap<>();
         File file = new File(CommonUtil.getRealPath(selectList.get(0)));
         Log.e("realpath", "realPath:" + CommonUtil.getRealPath(selectList.get(0)));
-        P body = P.create(F.a("image/png"), file);
+        RequestBody body = RequestBody.create(MediaType.parse("image/png"), file);
         // 键名中带上文件名，作为 multipart 的 filename 部分
         map.put("pic_file\";filname=\"" + file.getName(), body);
         addSubscription(apiService.uploadImage(map), new SubscriberCallBack<ResultOneResp<String>>(new ApiCallBack<ResultOneResp<String>>() {

@@ -42,7 +42,7 @@ import mdpd.com.mdpdapplication.web.adapter.UserAdapter;
 /**
  * 类描述：用户检索
  */
-public class UserSearchActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.e_2 {
+public class UserSearchActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     public Integer currentPage = 1;
     private UserAdapter userAdapter;
     private List<User> list_user = new ArrayList<User>();

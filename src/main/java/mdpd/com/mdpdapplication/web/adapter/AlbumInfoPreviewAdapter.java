@@ -14,14 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.b.a.c.a_2;
-import b.b.a.c.b.w;
-import b.b.a.f.a.h;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 
 import com.luck.picture.lib.photoview.PhotoView;
 import com.luck.picture.lib.widget.PreviewViewPager;
-import com.shuyu.gsyvideoplayer.c.g_2;
-import com.shuyu.gsyvideoplayer.k;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ import mdpd.com.mdpdapplication.view.video.MyVideoPlayerPreview;
 
 import moe.codeest.enviews.ENPlayView;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One page per Album_photo. A page is hidden (is_shield 2), shown directly, or covered until it is
@@ -237,14 +237,14 @@ public class AlbumInfoPreviewAdapter extends PagerAdapter {
                         // Unlike payClick, this call has no null check, so a listener must be set
                         // before any covered page can be long-pressed.
                         clickListener.burnedRecord();
-                        CommonUtil.getRedImageListener(photo_type, activity.getApplicationContext(), album_photo.getImage_url(), new b.b.a.f.e_2() {
+                        CommonUtil.getRedImageListener(photo_type, activity.getApplicationContext(), album_photo.getImage_url(), new com.bumptech.glide.request.RequestListener() {
                             @Override
-                            public boolean onLoadFailed(@Nullable w e, Object model, h target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Object resource, Object model, h target, a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                 // The delay of 6000 ms for members and 2000 ms otherwise must stay
                                 // in step with setView_count, which starts the counter at 6 or 2
                                 // seconds. The countdown starts only once the image is ready, so
@@ -365,7 +365,7 @@ public class AlbumInfoPreviewAdapter extends PagerAdapter {
                                     preview.setVisibility(View.GONE);
                                     ll_type.setLongClickable(false);
                                     iv_cover.setLongClickable(false);
-                                    k.i();
+                                    GSYVideoManager.releaseAllVideos();
                                     iv_cover.setVisibility(View.VISIBLE);
                                     ll_type.setVisibility(View.VISIBLE);
                                     iv_type.setVisibility(View.VISIBLE);
@@ -393,7 +393,7 @@ public class AlbumInfoPreviewAdapter extends PagerAdapter {
                 };
                 // Only onAutoComplete does anything. It applies the same burned state as lifting
                 // the finger, so a video that plays to its end is burned without any touch event.
-                g_2 gsyvideocallback = new g_2() {
+                VideoAllCallBack gsyvideocallback = new VideoAllCallBack() {
                     @Override
                     public void onStartPrepared(String url, Object... objects) {
 
@@ -446,7 +446,7 @@ public class AlbumInfoPreviewAdapter extends PagerAdapter {
 
                     @Override
                     public void onAutoComplete(String url, Object... objects) {
-                        k.i();
+                        GSYVideoManager.releaseAllVideos();
                         iv_water.setVisibility(View.GONE);
                         preview.setVisibility(View.GONE);
                         iv_cover.setLongClickable(false);
@@ -554,7 +554,7 @@ public class AlbumInfoPreviewAdapter extends PagerAdapter {
                                     } else {
                                         photo_copy.setVisibility(View.VISIBLE);
                                     }
-                                    e_2.a().b(album_photo);
+                                    EventBus.getDefault().post(album_photo);
                                 }
                             });
                         }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -181,7 +181,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             if (mimeType == PictureMimeType.ofAudio()) {
                 viewHolder.mImg.setImageResource(R.drawable.audio_placeholder);
             } else {
-                c_2.b(viewHolder.itemView.getContext()).a(path).a(viewHolder.mImg);
+                Glide.with(viewHolder.itemView.getContext()).load(path).into(viewHolder.mImg);
             }
 
 

@@ -38,8 +38,8 @@ import mdpd.com.mdpdapplication.web.activity.MessageSocialActivity;
 import mdpd.com.mdpdapplication.web.adapter.MessageAdapter;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.e_2;
-import org.greenrobot.eventbus.o;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 通知列表
@@ -80,8 +80,8 @@ public class MessageItemFragment extends LazyFragment implements View.OnClickLis
                     for(Message msg : list_msg){
                         no_read_count+=msg.getNo_read_count();
                     }
-                    e_2 bus=e_2.a();
-                    bus.b(no_read_count);
+                    EventBus bus=EventBus.getDefault();
+                    bus.post(no_read_count);
                 }else{
                     showMsg(resp.msg);
                 }
@@ -113,9 +113,9 @@ public class MessageItemFragment extends LazyFragment implements View.OnClickLis
         super.onResumeLazy();
         initData();
         //若是未注册事件总线，则注册
-        e_2 bus=e_2.a();
-        if(!bus.a(this)){
-            bus.c(this);
+        EventBus bus=EventBus.getDefault();
+        if(!bus.isRegistered(this)){
+            bus.register(this);
         }
     }
 
@@ -123,9 +123,9 @@ public class MessageItemFragment extends LazyFragment implements View.OnClickLis
     protected void onDestroyViewLazy() {
         super.onDestroyViewLazy();
         //若已注册事件总线，则注销
-        e_2 bus=e_2.a();
-        if(bus.a(this)){
-            bus.d(this);
+        EventBus bus=EventBus.getDefault();
+        if(bus.isRegistered(this)){
+            bus.unregister(this);
         }
     }
 
@@ -182,7 +182,7 @@ public class MessageItemFragment extends LazyFragment implements View.OnClickLis
     /***
      * 监听事件总线消息，收到后刷新列表
      */
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(Message msg){
         initData();
     }

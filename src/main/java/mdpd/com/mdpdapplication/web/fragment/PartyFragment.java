@@ -38,7 +38,7 @@ import mdpd.com.mdpdapplication.view.TwoOptionDialog;
 import mdpd.com.mdpdapplication.view.mainpage.viewpager.SViewPager;
 import mdpd.com.mdpdapplication.web.activity.PartyInsertAcitivty;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class PartyFragment extends LazyFragment implements View.OnClickListener {
 
@@ -314,7 +314,7 @@ public class PartyFragment extends LazyFragment implements View.OnClickListener 
         req.user_sex = sex;
         req.current_city = current_city;
 
-        e_2.a().b(req);
+        EventBus.getDefault().post(req);
 
 
     }
