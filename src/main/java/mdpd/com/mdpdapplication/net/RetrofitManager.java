@@ -38,7 +38,7 @@ public class RetrofitManager {
     /**
      * Retrofit rejects a base URL whose path does not end in a slash.
      */
-    private static String testUrl = "https://www.backend.example/";
+    private static String testUrl = System.getProperty("mdpd.backend.url", "https://www.backend.example/");
 
     public static APIService getAPIService() {
         return getInstance().mApiService;

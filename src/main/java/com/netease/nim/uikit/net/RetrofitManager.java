@@ -22,7 +22,7 @@ public class RetrofitManager {
     public static final int TIMEOUT = 60;
     private static volatile OkHttpClient mOkHttpClient;
     public static Map<String, RetrofitManager> managers = new HashMap<>();
-    private static String testUrl = "https://www.chat-server.example/";
+    private static String testUrl = System.getProperty("mdpd.chat.url", "https://www.chat-server.example/");
 
     public static RetrofitManager getInstance() {
         return getInstance(testUrl);

@@ -57,7 +57,6 @@ import mdpd.com.mdpdapplication.view.ConfirmDialog;
 import mdpd.com.mdpdapplication.view.SureDialog;
 import mdpd.com.mdpdapplication.view.UserCommentDialog;
 import mdpd.com.mdpdapplication.view.UserShareDailog;
-import mdpd.com.mdpdapplication.view.option.MemberExpireDialog;
 import mdpd.com.mdpdapplication.web.activity.AgentInfoActivity;
 import mdpd.com.mdpdapplication.web.activity.OpenMemberActivity;
 import mdpd.com.mdpdapplication.web.activity.QrCodeActivity;
@@ -406,7 +405,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener, 
                                     // refreshes.
                                     if (!spUtils.getBoolean("show_expire", false)) {
                                         //创建到期弹窗
-                                        MemberExpireDialog expireDialog=new MemberExpireDialog.Builder(getActivity()).setTitle(title).setMessage("会员独享多项特权，立即续费低至每月"+CommonUtil.getBigDecimal(model.value.getOld_member_price(),0).toString()+"元！").setSureBtton("立即续费",new DialogInterface.OnClickListener() {
+                                        SureDialog expireDialog=new SureDialog.Builder(getActivity()).setTitle(title).setMessage("会员独享多项特权，立即续费低至每月"+CommonUtil.getBigDecimal(model.value.getOld_member_price(),0).toString()+"元！").setSureBtton("立即续费",new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();//隐藏弹窗
