@@ -79,10 +79,8 @@ public class AgentOps {
     public static Row grantInviteCode(Store s, int userId) {
         synchronized (s) {
             Row u = s.user(userId);
-            String code;
-            do {
-                code = Store.hex(3).toUpperCase();
-            } while (s.t("invite_code").first(c -> c.s("invite_code").equals(code)) != null);
+            String code = Store.hex(3).toUpperCase();
+            if (s.t("invite_code").first(c -> c.s("invite_code").equals(code)) != null) return grantInviteCode(s, userId);
             s.t("invite_code").add(Row.of("invite_code", code, "user_id", userId, "used_by", 0, "created_time", Store.now(), "end_time", ""));
             s.t("invite_apply").where(a -> a.i("user_id") == userId).forEach(a -> a.set("state", 2));
             return s.message(u, 3, null, Row.of("invite_code", code, "content", "您申请的邀请码为" + code + "，请把它赠与靠谱的朋友"));

@@ -54,6 +54,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private TextView tv_unread;
     private TextView tv_range;
     private ViewPager pager_user;
+    private int listSex;//列表显示异性
     private int msgUnread;
     private int chatUnread;
 
@@ -72,6 +73,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         tv_unread = (TextView) findViewById(R.id.tv_unread);
         tv_range = (TextView) findViewById(R.id.tv_range);
         pager_user = (ViewPager) findViewById(R.id.pager_user);
+        listSex = new SPUtils(this).getInt("sex") == 1 ? 2 : 1;
 
         EventBus.getDefault().register(this);
         ReminderManager.getInstance().registerUnreadNumChangedCallback(this);
@@ -99,7 +101,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void initPage(int index) {
         switch (index) {
             case 0:
-                pager_user.setAdapter(new UserPagerAdapter(getSupportFragmentManager(), Arrays.asList(USER_TITLES), new SPUtils(this).getInt("sex")));
+                pager_user.setAdapter(new UserPagerAdapter(getSupportFragmentManager(), Arrays.asList(USER_TITLES), listSex));
                 ((TabberUnderLineLayout) findViewById(R.id.user_tab)).setViewPager(pager_user, USER_TITLES);
                 pager_user.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                     @Override
@@ -187,7 +189,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void userEvent() {
         UserReq ur = new UserReq();
         ur.tab_title = USER_TITLES[pager_user.getCurrentItem()];
-        ur.user_sex = new SPUtils(this).getInt("sex") + "";
+        ur.user_sex = listSex + "";
         ur.appoint_range = appoint_range;
         EventBus.getDefault().post(ur);
     }

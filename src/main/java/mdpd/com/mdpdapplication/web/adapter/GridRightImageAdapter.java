@@ -161,13 +161,12 @@ public class GridRightImageAdapter extends RecyclerView.Adapter<GridRightImageAd
             }
 
             // Attached only if the listener was set before this bind. The position it reports is
-            // the adapter position, which counts the add cell.
+            // the list index, as for the delete button.
             if (mItemClickListener != null) {
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int adapterPosition = viewHolder.getAdapterPosition();
-                        mItemClickListener.onItemClick(adapterPosition, view);
+                        mItemClickListener.onItemClick(index_, view);
                     }
                 });
             }

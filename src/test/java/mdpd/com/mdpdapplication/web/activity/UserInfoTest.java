@@ -1,0 +1,57 @@
+package mdpd.com.mdpdapplication.web.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Row;
+import mdpd.com.mdpdapplication.AppTest;
+import mdpd.com.mdpdapplication.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UserInfoTest extends AppTest {
+    private Row her;
+
+    /** Opens her detail the way the user lists do, from the application context. */
+    private UserInfoActivity open() {
+        loggedIn("13900139002", 1);
+        synchronized (STORE) {
+            her = STORE.newUser().set("user_sex", 2).set("is_perfect", 2).set("nick_name", "小美").set("age", 23).set("height", "165");
+        }
+        UserInfoActivity.startActivity(RuntimeEnvironment.getApplication(), her.s("user_id"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        return Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheUserTheServerHolds() {
+        UserInfoActivity info = open();
+        waitFor(() -> info.getUser_2());
+        assertEquals("小美", info.tv_nickname.getText().toString());
+        assertEquals("23岁", info.tv_age.getText().toString());
+        waitFor(() -> "165".equals(((TextView) info.findViewById(R.id.tv_height)).getText().toString()));
+    }
+
+    @Test
+    public void moreBlacklistsTheUser() {
+        UserInfoActivity info = open();
+        waitFor(() -> info.getUser_2());
+        info.iv_more.performClick();
+        Dialog more = ShadowDialog.getLatestDialog();
+        more.findViewById(R.id.tv_blacker).performClick();
+        waitFor(() -> info.ll_black.getVisibility() == View.VISIBLE);
+        synchronized (STORE) {
+            assertEquals(her.i("id"), STORE.t("black").values().iterator().next().i("black_user_id"));
+        }
+    }
+}
