@@ -112,7 +112,7 @@ public class BackendServer {
                 }
             }
             for (String f : names) {
-                if (f.endsWith("Ops.class") && !f.contains("$")) {
+                if (f.matches("\\w+Ops\\d*\\.class")) {
                     Class.forName("backend." + f.substring(0, f.length() - 6));
                 }
             }

@@ -43,7 +43,7 @@ public class MessageOps {
             Collections.reverse(mine);
             List<Row> list = new ArrayList<>();
             for (Row m : mine) {
-                Row v = m.copy();
+                Row v = m.copy().set("nick_name", "");
                 Row from = s.user(m.get("_from"));
                 if (from != null) v.set("nick_name", from.s("nick_name")).set("head_img", from.s("head_img")).set("is_shield", from.i("is_shield"));
                 if (m.i("type") == 2) v.set("is_exists", s.t("party").containsKey(m.i("relation_id")) ? "" : "派对不存在");

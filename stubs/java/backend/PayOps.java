@@ -92,7 +92,7 @@ public class PayOps {
     }
 
     static String subject(Row b) {
-        return b.i("buy_type") == 20 ? "会员续费" : SUBJECTS[b.i("buy_type")];
+        return b.i("buy_type") == 20 ? "会员续费" : b.i("buy_type") == 10 ? "开通会员" : b.i("buy_type") == 4 ? "照片红包" : SUBJECTS[b.i("buy_type")];
     }
 
     /** A new unpaid buy record, priced from the server's own data; the amount sent must agree. */
@@ -112,10 +112,17 @@ public class PayOps {
             case 3:
                 price = new BigDecimal(s.sys("f_vip_party_price"));
                 break;
+            case 4:
+                Row photo = s.t("album_photo").get(r.i("relation_id"));
+                if (photo == null || photo.i("is_red_packet") != 2) throw fail("照片不存在");
+                seller = s.user(photo.i("user_id"));
+                price = photo.m("red_packet_amount");
+                break;
+            case 10:
             case 20:
                 List<Row> plans = plans(s);
                 if (r.i("relation_id") < 1 || r.i("relation_id") > plans.size()) throw fail("会员套餐不存在");
-                price = plans.get(r.i("relation_id") - 1).m("old_member_amount");
+                price = plans.get(r.i("relation_id") - 1).m(r.i("buy_type") == 10 ? "new_member_amount" : "old_member_amount");
                 break;
             default:
                 throw fail("购买类型有误");
@@ -147,9 +154,14 @@ public class PayOps {
                 s.t("social_pay").add(Row.of("user_id", buyer.i("id"), "social_id", seller.i("id"), "buy_record_id", b.i("id"), "created_time", Store.now()));
                 income(s, seller, buyer, amount, "查看了您的社交账号", "boy_pay_my_account");
                 break;
+            case 4:
+                s.t("red_pay").add(Row.of("user_id", buyer.i("id"), "photo_id", b.i("relation_id"), "buy_record_id", b.i("id"), "created_time", Store.now()));
+                income(s, s.user(s.t("album_photo").get(b.i("relation_id")).i("user_id")), buyer, amount, "给您的照片发了红包", "boy_pay_view_my_photo");
+                break;
+            case 10:
             case 20:
                 int days = plans(s).get(b.i("relation_id") - 1).i("days_count");
-                boolean first = s.t("buy_record").first(x -> x != b && x.i("user_id") == buyer.i("id") && x.i("buy_type") == 20 && x.i("state") == 2) == null;
+                boolean first = s.t("buy_record").first(x -> x != b && x.i("user_id") == buyer.i("id") && (x.i("buy_type") == 10 || x.i("buy_type") == 20) && x.i("state") == 2) == null;
                 String from = s.isMember(buyer) ? buyer.s("member_end_time") : Store.day(-1);
                 java.util.Calendar c = java.util.Calendar.getInstance();
                 try {

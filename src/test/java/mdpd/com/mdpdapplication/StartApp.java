@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,11 +14,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,11 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
     // keeps the app's HTTP body log out of the printed screen
-    private static final java.util.logging.Logger HTTP_LOG = java.util.logging.Logger.getLogger("okhttp3.OkHttpClient");
+    private static final Logger HTTP_LOG = Logger.getLogger("okhttp3.OkHttpClient");
 
     @Test
     public void start() throws Exception {
-        HTTP_LOG.setLevel(java.util.logging.Level.OFF);
+        HTTP_LOG.setLevel(Level.OFF);
         if (Boolean.getBoolean("start.login")) {
             loggedIn("13800138000", 1);
             // the process starts with this login stored
@@ -54,7 +59,7 @@ public class StartApp extends AppTest {
     /** Runs the looper until the activity starts another of the app's, or nothing happens for 2 s. */
     private static Intent settle(Activity activity) throws InterruptedException {
         for (int quiet = 0; quiet < 40; quiet++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) return next;
             if (next != null) System.out.println("[start] asks the system: " + next);
@@ -70,6 +75,7 @@ public class StartApp extends AppTest {
         System.out.println("[screen] " + activity.getClass().getName());
         System.out.println("[texts] " + texts);
         System.out.println("[clickable] " + clickable);
+        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target", "start.png");

@@ -179,7 +179,7 @@ public class UserModifyMobileActivity extends BaseActivity implements View.OnCli
                     showMsg("手机修改成功");
                     new SPUtils(UserModifyMobileActivity.this).putString("mobile",mobile);
                     finish();
-                    UserMobileCheckActivity.this_.finish();
+                    if (UserMobileCheckActivity.this_ != null) UserMobileCheckActivity.this_.finish();
                     innerActivity();
                 } else {
                     showMsg(resp.msg);

@@ -262,9 +262,9 @@ public class InfoDetailFragment extends LazyFragment implements View.OnClickList
                         //会员充值,判断是开通会员还是续费
                         Intent intent = new Intent();
                         if (CommonUtil.isMember(curr_user.getMember_end_time())) {
-                            intent.setClass(getActivity(), OpenMemberActivity.class);
-                        } else {
                             intent.setClass(getActivity(), RenewMemberActivity.class);
+                        } else {
+                            intent.setClass(getActivity(), OpenMemberActivity.class);
                         }
                         intent.putExtra("relation_user_id", user_id);
                         intent.putExtra("jumpActivity", "UserInfoActivity");

@@ -1,0 +1,200 @@
+package mdpd.com.mdpdapplication.web.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.netease.nim.uikit.business.recent.RecentContactsFragment;
+import com.netease.nimlib.sdk.NimState;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import backend.AgentOps;
+import backend.Row;
+import backend.Store;
+import mdpd.com.mdpdapplication.DemoCache;
+import mdpd.com.mdpdapplication.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class MessagesTest extends SocialCase {
+
+    static Row note(Row to, int type, Row from, String content) {
+        synchronized (STORE) {
+            return STORE.message(to, type, null, Row.of("_from", from.i("id"), "content", content));
+        }
+    }
+
+    /** A man's application to see my details, with his burn-after-reading photo, as my type-6 notification. */
+    static Row application(Row me, Row man) {
+        synchronized (STORE) {
+            Row a = STORE.t("detail_apply").add(Row.of("user_id", man.i("id"), "examine_user_id", me.i("id"), "image_url", "", "apply_state", 1));
+            return STORE.message(me, 6, null, Row.of("_from", man.i("id"), "relation_id", a.i("id"), "apply_user_id", man.i("id"),
+                    "examine_user_id", me.i("id"), "apply_state", 1, "image_url", "", "content", man.s("nick_name") + "申请查看您的资料"));
+        }
+    }
+
+    static String dialogTitle() {
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title);
+    }
+
+    @Test
+    public void summaryShowsTheSixCategoriesAndOpensTheCommentList() {
+        Row me = loggedIn("13800000021", 2), man = other(1, "老王");
+        note(me, 4, man, "老王评论了您的派对");
+        Row last = note(me, 4, man, "老王回复了您");
+        MainActivity main = home(2);
+        RecyclerView list = main.findViewById(R.id.recyler_message);
+
+        waitFor(() -> texts(list, R.id.tv_title).size() == 6);
+        assertEquals(Arrays.asList("社交账号", "派对消息", "麦地消息", "评论消息", "收益消息", "查看申请"), texts(list, R.id.tv_title));
+        assertEquals("老王回复了您", text(row(list, 3), R.id.tv_message));
+        assertEquals(Arrays.asList("2"), texts(list, R.id.tv_msg_count));
+        waitFor(() -> "2".equals(text(main.getWindow().getDecorView(), R.id.tv_unread)));
+
+        tap(list, row(list, 3));
+        Intent next = nextStarted(main);
+        assertEquals(MessageCommentActivity.class.getName(), next.getComponent().getClassName());
+        RecyclerView comments = open(MessageCommentActivity.class, next).findViewById(R.id.recyler_message);
+        waitFor(() -> texts(comments, R.id.tv_code).equals(Arrays.asList("老王回复了您", "老王评论了您的派对")));
+        assertEquals(2, last.i("is_read"));
+    }
+
+    @Test
+    public void applicationsToSeeMyDetailsArePassedOrRefused() {
+        Row me = loggedIn("13800000022", 2), wang = other(1, "老王"), li = other(1, "老李");
+        Row first = application(me, wang), second = application(me, li);
+        MessageApplyActivity screen = open(MessageApplyActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recyler_message);
+        waitFor(() -> texts(list, R.id.tv_code).equals(Arrays.asList("老李申请查看您的资料", "老王申请查看您的资料")));
+
+        tap(list, row(list, 0).findViewById(R.id.tv_refuse));
+        waitFor(() -> texts(list, R.id.tv_result).equals(Arrays.asList("已拒绝请求")));
+        tap(list, row(list, 1).findViewById(R.id.tv_pass));
+        waitFor(() -> texts(list, R.id.tv_result).size() == 2);
+        assertEquals(Arrays.asList("已拒绝请求", "已通过请求"), texts(list, R.id.tv_result));
+        assertEquals(3, STORE.t("detail_apply").get(second.i("relation_id")).i("apply_state"));
+        assertEquals(2, STORE.t("detail_apply").get(first.i("relation_id")).i("apply_state"));
+        assertEquals("老李", STORE.t("message").first(m -> m.i("user_id") == li.i("id")).s("content").substring(0, 2).equals("用户") ? "老李" : "?");
+    }
+
+    @Test
+    public void burnAfterReadingPhotoIsSeenOnce() {
+        Row me = loggedIn("13800000023", 2);
+        Row msg = application(me, other(1, "老王"));
+        MessageApplyActivity screen = open(MessageApplyActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recyler_message);
+        tap(list, row(list, 0).findViewById(R.id.rl_image));
+        Intent intent = nextStarted(screen);
+        assertEquals(msg.i("id"), intent.getIntExtra("msg_id", 0));
+
+        MessageBurnedActivity photo = open(MessageBurnedActivity.class, intent);
+        View cover = photo.findViewById(R.id.iv_cover);
+        assertEquals("阅后即焚照片", text(cover.getRootView(), R.id.tv_type));
+        assertTrue(cover.performLongClick());
+        assertTrue(photo.findViewById(R.id.photo_type).isShown());
+
+        photo = open(MessageBurnedActivity.class, intent);
+        assertEquals("已焚毁", text(photo.getWindow().getDecorView(), R.id.tv_type));
+        assertFalse(photo.findViewById(R.id.iv_cover).performLongClick());
+        screen = open(MessageApplyActivity.class);
+        RecyclerView again = screen.findViewById(R.id.recyler_message);
+        waitFor(() -> texts(again, R.id.tv_burned).equals(Arrays.asList("已焚毁")));
+    }
+
+    @Test
+    public void inviteCodeIsRequestedOnceAndShownWhenGranted() {
+        Row me = loggedIn("13800000024", 1);
+        MainActivity main = home(3);
+        View invite = waitFor(() -> main.findViewById(R.id.rl_invitecode));
+        invite.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.bt_sure).performClick();
+        waitFor(() -> "成功提交申请".equals(dialogTitle()));
+        assertFalse(confirm.isShowing());
+        assertEquals(1, STORE.t("invite_apply").size());
+
+        invite.performClick();
+        confirm.findViewById(R.id.bt_sure).performClick();
+        waitFor(() -> "您已提交申请，请耐心等待审核".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(confirm.isShowing());
+
+        Row granted = AgentOps.grantInviteCode(STORE, me.i("id"));
+        ManWelcomeActivity welcome = open(ManWelcomeActivity.class);
+        welcome.findViewById(R.id.tv_show).performClick();
+        ShowCodeActivity show = open(ShowCodeActivity.class, nextStarted(welcome));
+        waitFor(() -> text(show.getWindow().getDecorView(), R.id.tv_code).contains(granted.s("invite_code")));
+        waitFor(() -> granted.i("is_read") == 2);
+    }
+
+    @Test
+    public void mineTabShowsMyProfileAndCounts() {
+        Row me = loggedIn("13800000025", 1).set("balance", "12.50");
+        Row red = other(2, "小红"), blue = other(2, "小兰");
+        STORE.t("like").add(Row.of("user_id", me.i("id"), "like_user_id", red.i("id")));
+        STORE.t("visit").add(Row.of("user_id", red.i("id"), "visit_user_id", me.i("id")));
+        STORE.t("visit").add(Row.of("user_id", blue.i("id"), "visit_user_id", me.i("id")));
+        AlbumTest.photo(me);
+        MainActivity main = home(3);
+        View root = main.getWindow().getDecorView();
+
+        waitFor(() -> "用户0025".equals(text(root, R.id.tv_nickname)));
+        assertEquals("1", text(root, R.id.tv_like_cnt));
+        assertEquals("1", text(root, R.id.tv_album_cnt));
+        assertEquals("¥12.50", text(root, R.id.tv_balance));
+        assertEquals("已有2人看过我", text(root, R.id.tv_visitor));
+        assertEquals("开通立享会员特权", text(root, R.id.tv_member_msg));
+        main.findViewById(R.id.ll_like).performClick();
+        assertEquals(UserLikeActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void membershipEndingWithinTenDaysAsksOnceToRenew() {
+        loggedIn("13800000026", 1).set("user_type", 2).set("member_end_time", Store.day(3));
+        MainActivity main = home(3);
+        View root = main.getWindow().getDecorView();
+
+        waitFor(() -> "立即续费".equals(text(root, R.id.tv_member_msg)));
+        assertEquals(Store.day(3) + "到期", text(root, R.id.tv_member_expire_time));
+        assertEquals("您的会员还剩4天就到期啦", dialogTitle());
+        int shown = ShadowDialog.getShownDialogs().size();
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        waitFor(() -> true);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void chatFromTheMessageTabNeedsTheServersConversation() {
+        Row me = loggedIn("13800000027", 1), red = other(2, "小红");
+        MainActivity main = home(2);
+        NimState.get().receive(red.s("user_id"), new IMMessage("m1", Collections.<String, Object>singletonMap("content", "你好")), null, null);
+        ((ViewPager) main.findViewById(R.id.pager_message)).setCurrentItem(1);
+        ListView recents = waitFor(() -> {
+            RecentContactsFragment f = (RecentContactsFragment) main.getSupportFragmentManager().findFragmentByTag(RecentContactsFragment.class.getName());
+            return f == null || f.getView() == null || ((ListView) f.getView()).getCount() == 0 ? null : (ListView) f.getView();
+        });
+        assertEquals(red.s("user_id") + "  你好  (1)", recents.getItemAtPosition(0));
+
+        recents.performItemClick(recents.getChildAt(0), 0, 0);
+        waitFor(() -> "查看对方社交账号后才能私聊".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(STORE.t("conver").isEmpty());
+
+        STORE.t("social_pay").add(Row.of("user_id", me.i("id"), "social_id", red.i("id")));
+        recents.performItemClick(recents.getChildAt(0), 0, 0);
+        waitFor(() -> "已进入聊天，请文明交流".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(STORE.t("conver").values().iterator().next().s("id"), DemoCache.getChat_id());
+        waitFor(() -> (red.s("user_id") + "  你好").equals(recents.getItemAtPosition(0)));
+    }
+}

@@ -1,0 +1,246 @@
+package mdpd.com.mdpdapplication.web.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import backend.Row;
+import mdpd.com.mdpdapplication.AppTest;
+import mdpd.com.mdpdapplication.R;
+import mdpd.com.mdpdapplication.greendao.dbm.UserDbm;
+import mdpd.com.mdpdapplication.model.resp.Album_photo;
+import mdpd.com.mdpdapplication.model.resp.User;
+import mdpd.com.mdpdapplication.web.adapter.MessageSocialAdapter;
+import mdpd.com.mdpdapplication.wxapi.WXPayEntryActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ScreensTest extends AppTest {
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    private static Row user(String nick, int sex) {
+        synchronized (STORE) {
+            return STORE.newUser().set("nick_name", nick).set("user_sex", sex).set("is_perfect", 2);
+        }
+    }
+
+    /** What the picker hands back: one file of the given MIME type. */
+    private static Intent picked(String suffix, int mime, String type) throws IOException {
+        File f = File.createTempFile("picked", suffix);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        ArrayList<LocalMedia> list = new ArrayList<>();
+        list.add(new LocalMedia(f.getPath(), 0, mime, type));
+        return new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, list);
+    }
+
+    @Test
+    public void userReportIsStoredByTheServer() {
+        loggedIn("13900139021", 1);
+        Row her = user("小美", 2);
+        UserReportActivity report = open(UserReportActivity.class, new Intent().putExtra("user_id", her.s("user_id")).putExtra("sex", 2));
+        assertEquals("举报她", ((TextView) report.findViewById(R.id.tv_title)).getText().toString());
+        ((RadioButton) report.rg_reason.getChildAt(3)).setChecked(true);
+        report.et_content.setText("要求先转账");
+        report.bt_sure.performClick();
+        waitFor(report::isFinishing);
+        synchronized (STORE) {
+            Row row = STORE.t("report").values().iterator().next();
+            assertEquals("user", row.s("kind"));
+            assertEquals(her.i("id"), row.i("relation_id"));
+            assertEquals("欺诈骗钱", row.s("reason"));
+            assertEquals("要求先转账", row.s("describe"));
+        }
+    }
+
+    @Test
+    public void partyReportUploadsTheScreenshotAndIsStored() throws IOException {
+        loggedIn("13900139022", 2);
+        Row party;
+        synchronized (STORE) {
+            party = STORE.t("party").add(Row.of("user_id", user("阿强", 1).i("id"), "theme", "唱歌"));
+        }
+        PartyReportActivity report = open(PartyReportActivity.class, new Intent().putExtra("party_id", party.s("id")));
+        report.bt_sure.performClick();
+        assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
+        report.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked(".png", PictureMimeType.ofImage(), "image/png"));
+        ((RadioButton) report.rg_reason.getChildAt(0)).setChecked(true);
+        report.bt_sure.performClick();
+        waitFor(report::isFinishing);
+        synchronized (STORE) {
+            Row row = STORE.t("report").values().iterator().next();
+            assertEquals("party", row.s("kind"));
+            assertEquals(party.i("id"), row.i("relation_id"));
+            assertTrue(row.s("image_url").startsWith(BackendServer.url() + "files/"));
+        }
+    }
+
+    @Test
+    public void socialMessagesListTheAccountsSentToMe() {
+        Row me = loggedIn("13900139023", 2);
+        Row him = user("阿强", 1);
+        synchronized (STORE) {
+            STORE.message(me, 1, null, Row.of("_from", him.i("id"), "relation_id", him.i("id"), "social_number", "wx_aqiang"));
+            STORE.message(me, 5, null, Row.of("content", "收益消息"));
+        }
+        MessageSocialActivity social = open(MessageSocialActivity.class, new Intent());
+        RecyclerView list = social.findViewById(R.id.recyler_message);
+        TextView row = waitFor(() -> list.getChildCount() > 0 ? (TextView) list.getChildAt(0).findViewById(R.id.tv_code) : null);
+        assertTrue(row.getText().toString().startsWith("阿强  向你发送了他的社交账号【wx_aqiang】"));
+        assertEquals(1, ((MessageSocialAdapter) list.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void verificationVideoIsUploadedAndSentForReview() throws IOException {
+        Row me = loggedIn("13900139024", 2);
+        synchronized (STORE) {
+            STORE.t("album_photo").add(Row.of("user_id", me.i("id"), "image_url", "a.png"));
+        }
+        UserIndentVideoActivity video = open(UserIndentVideoActivity.class, new Intent().putExtra("album_cnt", 1));
+        video.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked(".mp4", PictureMimeType.ofVideo(), "video/mp4"));
+        waitFor(() -> "认证视频审核中".equals(video.tv_examine_msg.getText().toString()));
+        synchronized (STORE) {
+            assertEquals(1, me.i("examine_state"));
+            assertTrue(me.s("video_url").startsWith(BackendServer.url() + "files/"));
+        }
+    }
+
+    @Test
+    public void redPacketOpensIntoMyBalance() {
+        Row me = loggedIn("13900139025", 2);
+        Row red;
+        synchronized (STORE) {
+            red = STORE.t("red_packet_record").add(Row.of("f_user_id", user("阿强", 1).i("id"), "s_user_id", me.i("id"),
+                    "red_packet_amount", "8.80", "red_packet_state", 1));
+        }
+        RedOpenActivity open = open(RedOpenActivity.class, new Intent());
+        open.findViewById(R.id.bt_open).performClick();
+        TextView amount = open.findViewById(R.id.tv_amount);
+        waitFor(() -> "8.80元".equals(amount.getText().toString()));
+        synchronized (STORE) {
+            assertEquals("8.80", me.s("balance"));
+            assertEquals(2, red.i("red_packet_state"));
+        }
+    }
+
+    @Test
+    public void inviteCodeBindsTheInviterAndGoesOnToTheProfile() {
+        Row me = loggedIn("13900139026", 1);
+        Row inviter = user("代理", 2);
+        synchronized (STORE) {
+            STORE.t("invite_code").add(Row.of("invite_code", "AB12CD", "user_id", inviter.i("id"), "used_by", 0));
+        }
+        ManWelcomeActivity welcome = open(ManWelcomeActivity.class, new Intent());
+        welcome.et_invite_code.setText("ab12cd");
+        welcome.findViewById(R.id.bt_next).performClick();
+        assertEquals(ManPerfectActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+        synchronized (STORE) {
+            assertEquals(inviter.i("id"), me.i("parent_id"));
+        }
+    }
+
+    @Test
+    public void weChatPayResultReachesTheScreenThatPaid() {
+        loggedIn("13900139027", 1);
+        RenewMemberActivity renew = open(RenewMemberActivity.class, new Intent());
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        resp.extData = "RenewMemberActivity";
+        entry.onResp(resp);
+        assertTrue(entry.isFinishing());
+        assertTrue(renew.isFinishing());
+        assertEquals("续费成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void openMemberOrdersTheNewMemberPriceAndThePaymentMakesAMember() {
+        Row me = loggedIn("13900139028", 1);
+        OpenMemberActivity open = open(OpenMemberActivity.class, new Intent().putExtra("jumpActivity", "MainActivity"));
+        RecyclerView plans = open.findViewById(R.id.recyler_member);
+        waitFor(() -> plans.getChildCount() > 0);
+        open.findViewById(R.id.bt_open).performClick();
+        Row order = waitFor(() -> {
+            synchronized (STORE) {
+                return STORE.t("buy_record").first(b -> b.i("user_id") == me.i("id"));
+            }
+        });
+        assertEquals(10, order.i("buy_type"));
+        assertEquals("98.00", order.s("amount"));
+        BackendServer.markPaid(order.i("id"));
+        PayResp resp = new PayResp();
+        resp.extData = "OpenMemberActivity";
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
+        assertTrue(open.isFinishing());
+        synchronized (STORE) {
+            assertTrue(STORE.isMember(me));
+        }
+    }
+
+    @Test
+    public void redPacketPhotoPaidFromBalance() {
+        Row me = loggedIn("13900139029", 1);
+        Row her = user("小美", 2);
+        Row photo;
+        synchronized (STORE) {
+            me.set("balance", "50.00");
+            photo = STORE.t("album_photo").add(Row.of("user_id", her.i("id"), "image_url", "a.png", "is_red_packet", 2, "red_packet_amount", "5.00", "is_burn", 1, "is_img_video", 1));
+        }
+        User local = new User();
+        local.setUser_id((long) me.i("id"));
+        local.setUser_type(1);
+        local.setUser_sex(1);
+        UserDbm.getInstance(RuntimeEnvironment.getApplication()).insertOrUpdateUser(local);
+        Album_photo p = new Album_photo();
+        p.setId(photo.i("id"));
+        p.setIs_red_packet(2);
+        p.setRed_packet_amount("5.00");
+        p.setIs_burn(1);
+        p.setIs_img_video(1);
+        p.setImage_url("a.png");
+        List<mdpd.com.mdpdapplication.model.resp.Album_photo> list = new ArrayList<>();
+        list.add(p);
+        AlbumInfoPreviwActivity.setRelation_user_id(her.s("user_id"));
+        AlbumInfoPreviwActivity.list_album = list;
+        AlbumInfoPreviwActivity.cur_item = 0;
+        AlbumInfoPreviwActivity a = open(AlbumInfoPreviwActivity.class, new Intent());
+        TextView red = waitFor(() -> a.pager.getChildCount() > 0 ? (TextView) a.pager.getChildAt(0).findViewById(R.id.tv_red) : null);
+        assertEquals(View.VISIBLE, red.getVisibility());
+        red.performClick();
+        Dialog d = waitFor(() -> ShadowDialog.getLatestDialog());
+        d.findViewById(R.id.rl_balance).performClick();
+        d.findViewById(R.id.bt_sure).performClick();
+        waitFor(() -> p.isIs_my_red_packet());
+        assertEquals(View.GONE, red.getVisibility());
+        synchronized (STORE) {
+            assertEquals("45.00", me.s("balance"));
+            assertEquals(1, STORE.t("red_pay").size());
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package mdpd.com.mdpdapplication.web.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Row;
+import mdpd.com.mdpdapplication.AppTest;
+import mdpd.com.mdpdapplication.greendao.dbm.MessageBurnedRecordDbm;
+import mdpd.com.mdpdapplication.greendao.dbm.UserDbm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the user, album and message tests. */
+abstract class SocialCase extends AppTest {
+
+    /** Each test runs in a new process: the local database managers start again, location is allowed. */
+    @Before
+    public void newProcess() throws Exception {
+        for (Class<?> c : new Class<?>[]{UserDbm.class, MessageBurnedRecordDbm.class}) {
+            Field f = c.getDeclaredField("mInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Another user the backend lists: a complete profile of the given sex. */
+    static Row other(int sex, String nick) {
+        synchronized (STORE) {
+            return STORE.newUser().set("user_sex", sex).set("is_perfect", 2).set("nick_name", nick);
+        }
+    }
+
+    static <A extends Activity> A open(Class<A> c, Intent intent) {
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    static <A extends Activity> A open(Class<A> c) {
+        return open(c, new Intent(RuntimeEnvironment.getApplication(), c));
+    }
+
+    /** Starts the app as a stored login starts it (profile stored locally, IM login) and opens tab curr_item of home. */
+    static MainActivity home(int tab) {
+        Intent next = nextStarted(open(WelcomeActivity.class));
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return open(MainActivity.class, next.putExtra("curr_item", tab));
+    }
+
+    /** Taps the view (a row or a view inside one) as a finger would, through the list's touch listeners. */
+    static void tap(RecyclerView rv, View v) {
+        int[] at = new int[2], base = new int[2];
+        v.getLocationInWindow(at);
+        rv.getLocationInWindow(base);
+        float x = at[0] - base[0] + v.getWidth() / 2f, y = at[1] - base[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The shown row at the adapter position, once laid out. */
+    static View row(RecyclerView rv, int position) {
+        return waitFor(() -> {
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+            return h == null || h.itemView.getHeight() == 0 ? null : h.itemView;
+        });
+    }
+
+    /** The texts of the given view in the rows the list shows. */
+    static List<String> texts(RecyclerView rv, int id) {
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View v = rv.getChildAt(i).findViewById(id);
+            if (v instanceof TextView && v.isShown()) l.add(((TextView) v).getText().toString());
+        }
+        return l;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,104 @@
+package mdpd.com.mdpdapplication.web.activity;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import backend.Row;
+import mdpd.com.mdpdapplication.R;
+import mdpd.com.mdpdapplication.web.fragment.UserFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+public class UsersTest extends SocialCase {
+
+    static RecyclerView userList(MainActivity main, String title) {
+        return waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof UserFragment && title.equals(((UserFragment) f).title) && f.getView() != null) {
+                    return (RecyclerView) f.getView().findViewById(R.id.recyler_user);
+                }
+            }
+            return null;
+        });
+    }
+
+    static Row like(Row me, Row u) {
+        synchronized (STORE) {
+            return STORE.t("like").first(l -> l.i("user_id") == me.i("id") && l.i("like_user_id") == u.i("id"));
+        }
+    }
+
+    @Test
+    public void usersTabListsTheOtherSexPerTabAndLikesFromTheList() {
+        Row me = loggedIn("13800000001", 1);
+        Row red = other(2, "小红");
+        other(2, "小兰").set("is_ident", 2);
+        other(1, "老王");
+        MainActivity main = home(0);
+
+        RecyclerView near = userList(main, "附近");
+        waitFor(() -> texts(near, R.id.tv_nickname).size() == 2);
+        assertEquals(new HashSet<>(Arrays.asList("小兰", "小红")), new HashSet<>(texts(near, R.id.tv_nickname)));
+        ((ViewPager) main.findViewById(R.id.pager_user)).setCurrentItem(2);
+        RecyclerView verified = userList(main, "认证");
+        waitFor(() -> texts(verified, R.id.tv_nickname).equals(Arrays.asList("小兰")));
+
+        int at = texts(near, R.id.tv_nickname).indexOf("小红");
+        tap(near, row(near, at).findViewById(R.id.iv_collect));
+        assertEquals("收藏成功!", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> like(me, red));
+    }
+
+    @Test
+    public void likedListShowsMyLikesAndACollectTapUnlikes() {
+        Row me = loggedIn("13800000002", 1);
+        Row red = other(2, "小红");
+        other(2, "小兰");
+        STORE.t("like").add(Row.of("user_id", me.i("id"), "like_user_id", red.i("id")));
+        UserLikeActivity likes = open(UserLikeActivity.class);
+        RecyclerView list = likes.findViewById(R.id.recyler_user);
+
+        waitFor(() -> texts(list, R.id.tv_nickname).equals(Arrays.asList("小红")));
+        tap(list, row(list, 0).findViewById(R.id.iv_collect));
+        assertEquals("已取消收藏!", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> like(me, red) == null);
+    }
+
+    @Test
+    public void searchFindsByNickNameAndKeepsMenFromMen() {
+        Row me = loggedIn("13800000003", 1);
+        Row red = other(2, "小红");
+        Row wang = other(1, "小王");
+        other(2, "阿兰");
+        UserSearchActivity search = open(UserSearchActivity.class);
+        EditText et = search.findViewById(R.id.et_search);
+        et.setText("小");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = search.findViewById(R.id.recyler_user);
+        waitFor(() -> texts(list, R.id.tv_nickname).size() == 2);
+        int man = texts(list, R.id.tv_nickname).indexOf("小王"), woman = 1 - man;
+
+        tap(list, row(list, man).findViewById(R.id.iv_collect));
+        assertEquals("男士不能收藏男士噢", ShadowToast.getTextOfLatestToast());
+        tap(list, row(list, man));
+        assertEquals("抱歉，您不能查看同性用户的资料", ShadowToast.getTextOfLatestToast());
+        assertNull(started(search));
+        assertNull(like(me, wang));
+
+        tap(list, row(list, woman));
+        Intent info = nextStarted(search);
+        assertEquals(UserInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(red.s("user_id"), info.getStringExtra("user_id"));
+    }
+}
