@@ -62,8 +62,6 @@ public class MessagesTest extends SocialCase {
         assertEquals(Arrays.asList("社交账号", "派对消息", "麦地消息", "评论消息", "收益消息", "查看申请"), texts(list, R.id.tv_title));
         assertEquals("老王回复了您", text(row(list, 3), R.id.tv_message));
         assertEquals(Arrays.asList("2"), texts(list, R.id.tv_msg_count));
-        waitFor(() -> true);
-        System.out.println("DBG unread=[" + text(main.getWindow().getDecorView(), R.id.tv_unread) + "] reg=" + org.greenrobot.eventbus.EventBus.getDefault().isRegistered(main)+ " has=" + org.greenrobot.eventbus.EventBus.getDefault().hasSubscriberForEvent(Integer.class));
         waitFor(() -> "2".equals(text(main.getWindow().getDecorView(), R.id.tv_unread)));
 
         tap(list, row(list, 3));

@@ -31,6 +31,7 @@ import backend.Store;
 import mdpd.com.mdpdapplication.AppTest;
 import mdpd.com.mdpdapplication.R;
 import mdpd.com.mdpdapplication.greendao.dbm.UserDbm;
+import mdpd.com.mdpdapplication.model.resp.Party;
 import mdpd.com.mdpdapplication.view.ConfirmDialog;
 import mdpd.com.mdpdapplication.view.PartyCommentDialog;
 import mdpd.com.mdpdapplication.view.ReportDialog;
@@ -162,6 +163,7 @@ public class PartyTest extends AppTest {
     @Test
     public void ownerDeletesHisPartyFromTheFeed() {
         Row p = party(loggedIn("13800138002", 2), "去唱歌");
+        party(user(1, true), "看电影");
         PartyItemFragment feed = feed();
         tap(rows(feed), 0, R.id.iv_party_report);
         Dialog menu = dialog(ReportDialog.class);
@@ -170,7 +172,8 @@ public class PartyTest extends AppTest {
         dialog(ConfirmDialog.class).findViewById(R.id.bt_sure).performClick();
         toast("删除成功");
         assertNull(STORE.t("party").get(p.i("id")));
-        assertEquals(0, ((BaseQuickAdapter) rows(feed).getAdapter()).getData().size());
+        assertEquals("看电影", ((Party) ((BaseQuickAdapter) rows(feed).getAdapter()).getData().get(0)).getTheme());
+        assertEquals(1, ((BaseQuickAdapter) rows(feed).getAdapter()).getData().size());
     }
 
     @Test

@@ -80,12 +80,18 @@ abstract class SocialCase extends AppTest {
         });
     }
 
-    /** The texts of the given view in the rows the list shows. */
+    /** The texts of the given view in each row the list shows (scrolled to or not), as its adapter binds them. */
+    @SuppressWarnings("unchecked")
     static List<String> texts(RecyclerView rv, int id) {
+        RecyclerView.Adapter a = rv.getAdapter();
         List<String> l = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View v = rv.getChildAt(i).findViewById(id);
-            if (v instanceof TextView && v.isShown()) l.add(((TextView) v).getText().toString());
+        for (int i = 0; i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            View v = h.itemView.findViewById(id);
+            boolean shown = v instanceof TextView;
+            for (View p = v; shown && p != h.itemView; p = (View) p.getParent()) shown = p.getVisibility() == View.VISIBLE;
+            if (shown) l.add(((TextView) v).getText().toString());
         }
         return l;
     }
