@@ -98,7 +98,7 @@ public class PartyOps {
             if (!own && o.i("user_sex") == me.i("user_sex")) throw fail("抱歉，您不能评论同性别用户发布的派对");
             s.t("party_comment").add(Row.of("party_id", String.valueOf(p.i("id")), "user_id", String.valueOf(me.i("id")),
                     "content", r.s("content"), "created_time", Store.now()));
-            if (!own) s.message(o, 4, null, Row.of("_from", me.i("id"), "relation_id", p.i("id"), "content", me.s("nick_name") + "评论了您的派对：" + r.s("content")));
+            if (!own) s.message(o, 4, null, Row.of("_from", me.i("id"), "relation_id", me.i("id"), "content", me.s("nick_name") + "评论了您的派对：" + r.s("content")));
             return ok(view(s, p, me));
         });
         register("131", (r, s) -> {

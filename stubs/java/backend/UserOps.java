@@ -7,7 +7,7 @@
 //   114 userPage  token, user_id, currentPage, tab_type (1 nearby, 2 new, 3 verified, 4 members), user_sex, appoint_range, nick_name
 //   115 userOperate  token, user_id, current_city, latitude, longitude
 //   116 userOperate  token, current_user_id, user_id (target): like / unlike
-//   135 userPage  token, user_id: users I like
+//   135 userPage  token, user_id: users I like (all: the app has no paging there)
 //   140 userOperate  token, current_user_id, user_id (target), content: sends my social account (type-1 message)
 //   149 userPage  token, user_id, black_user_id: unblock;  150 userPage token, user_id: my blacklist
 //   164 userAssess  current_user_id -> list of {assess_name, assess_count}
@@ -99,7 +99,7 @@ public class UserOps {
                 Row u = s.user(l.i("like_user_id"));
                 if (l.i("user_id") == me.i("id") && u != null) liked.add(0, u);
             }
-            return page(views(s, liked, me), r);
+            return all(views(s, liked, me));
         });
         register("140", (r, s) -> {
             Row me = s.me(r), target = target(s, r.s("user_id"));
@@ -124,7 +124,7 @@ public class UserOps {
                 list.add(Row.of("black_user_id", u.i("id"), "user_id", (long) u.i("id"), "head_img", u.s("head_img"),
                         "nick_name", u.s("nick_name"), "is_shield", u.i("is_shield"), "created_time", b.s("created_time")));
             }
-            return page(list, r);
+            return all(list);
         });
         register("164", (r, s) -> {
             Row u = s.me(r);

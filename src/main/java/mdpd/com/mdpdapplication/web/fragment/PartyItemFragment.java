@@ -625,7 +625,8 @@ public class PartyItemFragment extends LazyFragment implements View.OnClickListe
                 }
                 if (party.getId() == Integer.parseInt(qMUIModel.party_id)) {
                     list_party.remove(i);
-                    adapter.notifyItemRemoved(i);
+                    // the load-more footer leaves with the last row
+                    if (list_party.isEmpty()) adapter.notifyDataSetChanged(); else adapter.notifyItemRemoved(i);
                 }
             }
         } else if ("enroll".equals(qMUIModel.type)) {

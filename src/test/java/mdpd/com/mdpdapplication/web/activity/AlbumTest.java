@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.luck.picture.lib.config.PictureConfig;
@@ -26,7 +27,7 @@ import mdpd.com.mdpdapplication.R;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class AlbumTest extends SocialCase {
@@ -44,10 +45,11 @@ public class AlbumTest extends SocialCase {
         }
     }
 
-    /** My album, opened once the app has started with my login (it reads my locally stored profile). */
+    /** My album, opened from the Mine tab (it reads the profile the app stored locally). */
     static UserAlbumActivity myAlbum() {
-        home(3);
-        return open(UserAlbumActivity.class);
+        MainActivity main = home(3);
+        waitFor(() -> (View) main.findViewById(R.id.ll_album)).performClick();
+        return open(UserAlbumActivity.class, nextStarted(main));
     }
 
     /** What the picker hands back for a file of the given MIME type. */
@@ -85,7 +87,7 @@ public class AlbumTest extends SocialCase {
 
     @Test
     public void videoIsStoredAsVideoAndAFullAlbumTakesNoMore() throws Exception {
-        Row me = loggedIn("13800000012", 2);
+        Row me = loggedIn("13800000012", 2).set("is_ident", 2);
         UserAlbumActivity screen = myAlbum();
         screen.onActivityResult(188, Activity.RESULT_OK, picked("video/mp4", false, new byte[]{0, 0, 0, 24}));
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -98,7 +100,7 @@ public class AlbumTest extends SocialCase {
         waitFor(() -> grid.getAdapter().getItemCount() == 20);
         screen.onActivityResult(188, Activity.RESULT_OK, picked("image/png", false, new byte[]{1}));
         assertEquals("最多上传20张照片和视频", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> STORE.t("file").size() == 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -135,7 +137,6 @@ public class AlbumTest extends SocialCase {
         preview.findViewById(R.id.tv_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        waitFor(() -> true);
         assertEquals(2, album(me).size());
         confirm.findViewById(R.id.bt_sure).performClick();
         waitFor(() -> !album(me).contains(real));

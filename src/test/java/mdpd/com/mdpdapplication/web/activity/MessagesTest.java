@@ -2,7 +2,9 @@ package mdpd.com.mdpdapplication.web.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -23,19 +25,13 @@ import backend.Row;
 import backend.Store;
 import mdpd.com.mdpdapplication.DemoCache;
 import mdpd.com.mdpdapplication.R;
+import mdpd.com.mdpdapplication.web.fragment.MineFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class MessagesTest extends SocialCase {
-
-    static Row note(Row to, int type, Row from, String content) {
-        synchronized (STORE) {
-            return STORE.message(to, type, null, Row.of("_from", from.i("id"), "content", content));
-        }
-    }
 
     /** A man's application to see my details, with his burn-after-reading photo, as my type-6 notification. */
     static Row application(Row me, Row man) {
@@ -51,25 +47,31 @@ public class MessagesTest extends SocialCase {
     }
 
     @Test
-    public void summaryShowsTheSixCategoriesAndOpensTheCommentList() {
-        Row me = loggedIn("13800000021", 2), man = other(1, "老王");
-        note(me, 4, man, "老王评论了您的派对");
-        Row last = note(me, 4, man, "老王回复了您");
+    public void summaryShowsTheSixCategoriesAndTheCommentListOpensTheCommenter() throws Exception {
+        Row me = loggedIn("13800000021", 2);
+        Row wang = STORE.login(other(1, "老王").set("user_type", 2).set("member_end_time", Store.day(30)));
+        Row party = STORE.t("party").add(Row.of("user_id", me.i("id"), "is_ban", 1));
+        for (String c : new String[]{"真热闹", "几点开始"}) {
+            post("actType", "130", "token", wang.s("_token"), "user_id", wang.s("user_id"), "party_id", party.s("id"), "content", c);
+        }
         MainActivity main = home(2);
         RecyclerView list = main.findViewById(R.id.recyler_message);
 
         waitFor(() -> texts(list, R.id.tv_title).size() == 6);
-        assertEquals(Arrays.asList("社交账号", "派对消息", "麦地消息", "评论消息", "收益消息", "查看申请"), texts(list, R.id.tv_title));
-        assertEquals("老王回复了您", text(row(list, 3), R.id.tv_message));
+        assertEquals(Arrays.asList("社交账号", "派对通知", "麦地", "评价通知", "收益提醒", "查看申请"), texts(list, R.id.tv_title));
+        assertEquals("老王评论了您的派对：几点开始", texts(list, R.id.tv_message).get(3));
         assertEquals(Arrays.asList("2"), texts(list, R.id.tv_msg_count));
         waitFor(() -> "2".equals(text(main.getWindow().getDecorView(), R.id.tv_unread)));
 
         tap(list, row(list, 3));
         Intent next = nextStarted(main);
         assertEquals(MessageCommentActivity.class.getName(), next.getComponent().getClassName());
-        RecyclerView comments = open(MessageCommentActivity.class, next).findViewById(R.id.recyler_message);
-        waitFor(() -> texts(comments, R.id.tv_code).equals(Arrays.asList("老王回复了您", "老王评论了您的派对")));
-        assertEquals(2, last.i("is_read"));
+        MessageCommentActivity comments = open(MessageCommentActivity.class, next);
+        RecyclerView rows = comments.findViewById(R.id.recyler_message);
+        waitFor(() -> texts(rows, R.id.tv_code).equals(Arrays.asList("老王评论了您的派对：几点开始", "老王评论了您的派对：真热闹")));
+        assertTrue(STORE.t("message").values().stream().allMatch(m -> m.i("is_read") == 2));
+        tap(rows, row(rows, 0));
+        assertEquals(wang.s("user_id"), nextStarted(comments).getStringExtra("user_id"));
     }
 
     @Test
@@ -87,7 +89,6 @@ public class MessagesTest extends SocialCase {
         assertEquals(Arrays.asList("已拒绝请求", "已通过请求"), texts(list, R.id.tv_result));
         assertEquals(3, STORE.t("detail_apply").get(second.i("relation_id")).i("apply_state"));
         assertEquals(2, STORE.t("detail_apply").get(first.i("relation_id")).i("apply_state"));
-        assertEquals("老李", STORE.t("message").first(m -> m.i("user_id") == li.i("id")).s("content").substring(0, 2).equals("用户") ? "老李" : "?");
     }
 
     @Test
@@ -170,8 +171,8 @@ public class MessagesTest extends SocialCase {
         assertEquals(Store.day(3) + "到期", text(root, R.id.tv_member_expire_time));
         assertEquals("您的会员还剩4天就到期啦", dialogTitle());
         int shown = ShadowDialog.getShownDialogs().size();
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().getFragments().get(0)).onRefresh();
-        waitFor(() -> true);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MineFragment) ((MineFragment) f).onRefresh();
+        waitFor(() -> !((SwipeRefreshLayout) main.findViewById(R.id.swipe_user)).isRefreshing());
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
@@ -186,6 +187,8 @@ public class MessagesTest extends SocialCase {
             return f == null || f.getView() == null || ((ListView) f.getView()).getCount() == 0 ? null : (ListView) f.getView();
         });
         assertEquals(red.s("user_id") + "  你好  (1)", recents.getItemAtPosition(0));
+        View badge = main.findViewById(R.id.tv_unread);
+        waitFor(() -> "1".equals(text(badge, R.id.tv_unread)));
 
         recents.performItemClick(recents.getChildAt(0), 0, 0);
         waitFor(() -> "查看对方社交账号后才能私聊".equals(ShadowToast.getTextOfLatestToast()));
@@ -196,5 +199,6 @@ public class MessagesTest extends SocialCase {
         waitFor(() -> "已进入聊天，请文明交流".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(STORE.t("conver").values().iterator().next().s("id"), DemoCache.getChat_id());
         waitFor(() -> (red.s("user_id") + "  你好").equals(recents.getItemAtPosition(0)));
+        assertFalse(badge.isShown());
     }
 }

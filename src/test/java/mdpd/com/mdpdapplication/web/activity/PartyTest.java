@@ -3,38 +3,39 @@ package mdpd.com.mdpdapplication.web.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.alipay.sdk.app.PayTask;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendServer;
 import backend.Row;
 import backend.Store;
-import mdpd.com.mdpdapplication.AppTest;
 import mdpd.com.mdpdapplication.R;
+import mdpd.com.mdpdapplication.greendao.dbm.PartyPayRecordDbm;
 import mdpd.com.mdpdapplication.greendao.dbm.UserDbm;
+import mdpd.com.mdpdapplication.model.resp.PartyPayRecord;
 import mdpd.com.mdpdapplication.model.resp.Party;
+import mdpd.com.mdpdapplication.view.ChooseOptionDialog;
 import mdpd.com.mdpdapplication.view.ConfirmDialog;
+import mdpd.com.mdpdapplication.view.PartyLaunchThemeDailog;
+import mdpd.com.mdpdapplication.view.PayAmountDailog;
 import mdpd.com.mdpdapplication.view.PartyCommentDialog;
 import mdpd.com.mdpdapplication.view.ReportDialog;
+import mdpd.com.mdpdapplication.view.option.TimePickerView;
 import mdpd.com.mdpdapplication.web.fragment.PartyFragment;
 import mdpd.com.mdpdapplication.web.fragment.PartyItemFragment;
 
@@ -43,20 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-public class PartyTest extends AppTest {
-
-    /** Another user the backend knows, with a complete profile. */
-    static Row user(int sex, boolean memberOrVerified) {
-        synchronized (STORE) {
-            Row u = STORE.newUser().set("user_sex", sex).set("is_perfect", 2).set("nick_name", "用户" + sex + memberOrVerified);
-            return memberOrVerified ? member(u) : u;
-        }
-    }
-
-    /** Makes a man a member for 30 more days, a woman verified. */
-    static Row member(Row u) {
-        return u.i("user_sex") == 1 ? u.set("user_type", 2).set("member_end_time", Store.day(30)) : u.set("is_ident", 2);
-    }
+public class PartyTest extends MoneyCase {
 
     /** A party as the backend's 127 stores it, tomorrow evening in 上海. */
     static Row party(Row owner, String theme) {
@@ -66,40 +54,6 @@ public class PartyTest extends AppTest {
                     "desc_content", "", "party_time", day, "party_time_sfm", day + " 19:00:00", "slot_time", "晚上", "city_name", "上海",
                     "is_ban", 1, "is_sex_view", 1, "created_time", Store.now(), "image_json", new ArrayList<>()));
         }
-    }
-
-    /** Taps the view with this id (0: the row itself) in the list row at position, as a finger would. */
-    static void tap(RecyclerView rv, int position, int id) {
-        View row = waitFor(() -> {
-            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
-            return h != null && h.itemView.getWidth() > 0 ? h.itemView : null;
-        });
-        View v = id == 0 ? row : row.findViewById(id);
-        Rect r = new Rect();
-        v.getDrawingRect(r);
-        rv.offsetDescendantRectToMyCoords(v, r);
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
-    }
-
-    /** The latest shown dialog of this type that is still showing. */
-    static <T extends Dialog> T dialog(Class<T> type) {
-        return waitFor(() -> {
-            List<Dialog> shown = ShadowDialog.getShownDialogs();
-            for (int i = shown.size() - 1; i >= 0; i--) {
-                if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) return type.cast(shown.get(i));
-            }
-            return null;
-        });
-    }
-
-    static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** What the picture picker hands back: one real image file. */
@@ -114,14 +68,14 @@ public class PartyTest extends AppTest {
     }
 
     /** The home screen on its party tab, and the newest-parties page once it shows its rows. */
-    static PartyItemFragment feed() {
-        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("curr_item", 1)).setup().get();
+    PartyItemFragment feed() {
+        Activity main = open(MainActivity.class, new Intent().putExtra("curr_item", 1));
         return waitFor(() -> {
             Fragment party = ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.fl_party);
             if (!(party instanceof PartyFragment)) return null;
             for (Fragment f : party.getChildFragmentManager().getFragments()) {
                 if (f instanceof PartyItemFragment && ((PartyItemFragment) f).getTitleIndex() == 1 && f.getView() != null
-                        && rows(f).getAdapter().getItemCount() > 0) return (PartyItemFragment) f;
+                        && rows(f).findViewHolderForAdapterPosition(0) != null) return (PartyItemFragment) f;
             }
             return null;
         });
@@ -161,9 +115,8 @@ public class PartyTest extends AppTest {
     }
 
     @Test
-    public void ownerDeletesHisPartyFromTheFeed() {
+    public void ownerDeletesHisOnlyPartyFromTheFeed() {
         Row p = party(loggedIn("13800138002", 2), "去唱歌");
-        party(user(1, true), "看电影");
         PartyItemFragment feed = feed();
         tap(rows(feed), 0, R.id.iv_party_report);
         Dialog menu = dialog(ReportDialog.class);
@@ -172,8 +125,7 @@ public class PartyTest extends AppTest {
         dialog(ConfirmDialog.class).findViewById(R.id.bt_sure).performClick();
         toast("删除成功");
         assertNull(STORE.t("party").get(p.i("id")));
-        assertEquals("看电影", ((Party) ((BaseQuickAdapter) rows(feed).getAdapter()).getData().get(0)).getTheme());
-        assertEquals(1, ((BaseQuickAdapter) rows(feed).getAdapter()).getData().size());
+        rows(rows(feed), 0);
     }
 
     @Test
@@ -186,6 +138,18 @@ public class PartyTest extends AppTest {
         tap(rv, 0, R.id.ll_join);
         toast("抱歉，非会员用户不能报名");
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void feedShowsOnlyThePartiesOfThePickedSex() {
+        loggedIn("13800138008", 1);
+        party(user(2, true), "看电影");
+        party(user(1, true), "去唱歌");
+        PartyItemFragment feed = feed();
+        rows(rows(feed), 2);
+        feed.getParentFragment().getView().findViewById(R.id.iv_sex).performClick();
+        tap(dialog(ChooseOptionDialog.class).findViewById(R.id.recyler_option), 2, 0);
+        waitFor(() -> ((Party) rows(rows(feed), 1).get(0)).getTheme().equals("看电影"));
     }
 
     @Test
@@ -211,8 +175,7 @@ public class PartyTest extends AppTest {
         for (Row u : new Row[]{owner, other}) {
             STORE.t("party_comment").add(Row.of("party_id", p.s("id"), "user_id", u.s("id"), "content", "好", "created_time", Store.now()));
         }
-        PartyInfoActivity a = Robolectric.buildActivity(PartyInfoActivity.class,
-                new Intent().putExtra("party_id", p.s("id"))).setup().get();
+        PartyInfoActivity a = open(PartyInfoActivity.class, new Intent().putExtra("party_id", p.s("id")));
         waitFor(() -> "吃吃喝喝".equals(text(a, R.id.tv_theme)) && UserDbm.getInstance(a).selectUserById(me.i("id")) != null);
         assertEquals("评论1", text(a, R.id.tv_comments_cnt));
 
@@ -232,17 +195,125 @@ public class PartyTest extends AppTest {
         Row me = loggedIn("13800138006", 2);
         party(me, "运动");
         party(me, "玩游戏").set("party_time_sfm", Store.day(-1) + " 19:00:00");
-        UserLaunchedActivity mine = Robolectric.buildActivity(UserLaunchedActivity.class,
-                new Intent().putExtra("title", "我的派对")).setup().get();
-        waitFor(() -> ((BaseQuickAdapter) ((RecyclerView) mine.findViewById(R.id.recyler_party)).getAdapter()).getData().size() == 2);
+        UserLaunchedActivity mine = open(UserLaunchedActivity.class, new Intent().putExtra("title", "我的派对"));
+        rows(mine.findViewById(R.id.recyler_party), 2);
 
         loggedIn("13800138007", 1);
-        UserLaunchedActivity hers = Robolectric.buildActivity(UserLaunchedActivity.class,
-                new Intent().putExtra("title", "她的派对").putExtra("user_id", me.s("id"))).setup().get();
+        UserLaunchedActivity hers = open(UserLaunchedActivity.class, new Intent().putExtra("title", "她的派对").putExtra("user_id", me.s("id")));
         RecyclerView rv = hers.findViewById(R.id.recyler_party);
-        waitFor(() -> ((BaseQuickAdapter) rv.getAdapter()).getData().size() == 1);
+        rows(rv, 1);
         tap(rv, 0, R.id.tv_theme);
         assertEquals("运动", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_theme)).getText().toString());
         assertEquals(PartyInfoActivity.class.getName(), nextStarted(hers).getComponent().getClassName());
+    }
+
+    /** The create screen for this theme, once it knows the fee and the user. */
+    PartyInsertAcitivty insert(Row me, String theme) {
+        PartyInsertAcitivty a = open(PartyInsertAcitivty.class, new Intent().putExtra("theme", theme));
+        waitFor(() -> text(a, R.id.tv_msg).contains("20.00") && UserDbm.getInstance(a).selectUserById(me.i("id")) != null);
+        return a;
+    }
+
+    /** Fills the form as a user would (the first wish, today, 晚上, 上海) and saves it. */
+    static void save(PartyInsertAcitivty a) {
+        a.findViewById(R.id.ll_except).performClick();
+        ChooseOptionDialog wishes = dialog(ChooseOptionDialog.class);
+        tap(wishes.findViewById(R.id.recyler_option), 0, 0);
+        wishes.findViewById(R.id.bt_finish).performClick();
+        a.findViewById(R.id.ll_date).performClick();
+        dialog(TimePickerView.class).findViewById(R.id.tv_picker_submit).performClick();
+        a.findViewById(R.id.ll_time).performClick();
+        tap(dialog(ChooseOptionDialog.class).findViewById(R.id.recyler_option), 3, 0);
+        Dialog provinces = waitFor(() -> {
+            a.findViewById(R.id.ll_place).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof ChooseOptionDialog && d.isShowing() ? d : null;
+        });
+        tap(provinces.findViewById(R.id.recyler_option), 2, 0);
+        tap(dialog(ChooseOptionDialog.class).findViewById(R.id.recyler_option), 0, 0);
+        a.findViewById(R.id.bt_save).performClick();
+    }
+
+    /** The party fees the device keeps as paid but not yet used. */
+    static List<PartyPayRecord> paid(Activity a, Row me) {
+        PartyPayRecord mine = new PartyPayRecord();
+        mine.setUser_id(me.i("id"));
+        return PartyPayRecordDbm.getInstance(a).getList(mine);
+    }
+
+    /** Saves the form and picks Alipay in the fee dialog. */
+    static void saveAndPayByAlipay(PartyInsertAcitivty a) {
+        save(a);
+        PayAmountDailog pay = dialog(PayAmountDailog.class);
+        pay.findViewById(R.id.rl_alipay).performClick();
+        pay.findViewById(R.id.bt_sure).performClick();
+    }
+
+    @Test
+    public void memberManPicksAThemeAndPublishesWithoutPaying() {
+        Row me = member(loggedIn("13800138010", 1));
+        Activity main = open(MainActivity.class, new Intent().putExtra("curr_item", 1));
+        View launch = waitFor(() -> main.findViewById(R.id.iv_launch));
+        launch.performClick();
+        tap(dialog(PartyLaunchThemeDailog.class).findViewById(R.id.recyler_theme), 0, 0);
+        Intent next = nextStarted(main);
+        assertEquals(PartyInsertAcitivty.class.getName(), next.getComponent().getClassName());
+        PartyInsertAcitivty a = open(PartyInsertAcitivty.class, next);
+        waitFor(() -> UserDbm.getInstance(a).selectUserById(me.i("id")) != null);
+        save(a);
+        toast("发布成功");
+        assertTrue(a.isFinishing());
+        Row p = STORE.t("party").first(x -> x.i("user_id") == me.i("id"));
+        assertEquals("看电影 吃饭 上海 " + Store.today() + " 19:00:00",
+                p.s("theme") + " " + p.s("expect_content") + " " + p.s("city_name") + " " + p.s("party_time_sfm"));
+        assertTrue(STORE.t("buy_record").isEmpty());
+    }
+
+    @Test
+    public void unverifiedWomanPaysTheFeeFromHerBalanceAndPublishes() {
+        Row me = loggedIn("13800138011", 2).set("balance", "50.00");
+        PartyInsertAcitivty a = insert(me, "去唱歌");
+        save(a);
+        PayAmountDailog pay = dialog(PayAmountDailog.class);
+        assertEquals("余额支付(¥50.00)", ((TextView) pay.findViewById(R.id.tv_balance_msg)).getText().toString());
+        pay.findViewById(R.id.rl_balance).performClick();
+        pay.findViewById(R.id.bt_sure).performClick();
+        toast("发布成功");
+        assertEquals("30.00", me.s("balance"));
+        Row fee = STORE.t("buy_record").get(1);
+        assertEquals(2, fee.i("state"));
+        assertEquals(1, fee.i("used"));
+        assertEquals("去唱歌", STORE.t("party").get(1).s("theme"));
+    }
+
+    @Test
+    public void alipayLeftUnpaidPublishesNothing() {
+        Row me = loggedIn("13800138012", 1);
+        PartyInsertAcitivty a = insert(me, "旅游");
+        saveAndPayByAlipay(a);
+        toast("支付失败");
+        assertTrue(STORE.t("party").isEmpty());
+        assertEquals(1, STORE.t("buy_record").get(1).i("state"));
+        assertTrue(paid(a, me).isEmpty());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aFeePaidBeforeTheServerKnowsIsKeptAndPublishesOnceItDoes() {
+        PayTask.setAnswerPaid(true);
+        Row me = loggedIn("13800138013", 1);
+        PartyInsertAcitivty a = insert(me, "运动");
+        saveAndPayByAlipay(a);
+        toast("请先支付派对发布费用");
+        assertTrue(STORE.t("party").isEmpty());
+        assertEquals("1", paid(a, me).get(0).getBuy_record_id());
+
+        BackendServer.markPaid(1);
+        a.findViewById(R.id.bt_save).performClick();
+        toast("发布成功");
+        assertEquals(1, STORE.t("buy_record").size());
+        assertEquals(1, STORE.t("buy_record").get(1).i("used"));
+        assertEquals("运动", STORE.t("party").get(1).s("theme"));
+        assertTrue(paid(a, me).isEmpty());
     }
 }

@@ -9,13 +9,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.BackendServer;
 
 import backend.Row;
 import mdpd.com.mdpdapplication.AppTest;
@@ -44,6 +52,14 @@ abstract class SocialCase extends AppTest {
         synchronized (STORE) {
             return STORE.newUser().set("user_sex", sex).set("is_perfect", 2).set("nick_name", nick);
         }
+    }
+
+    /** A request another user's app posts to the backend; returns once it is answered. */
+    static void post(Object... kv) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.url() + "appsrv").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(new Gson().toJson(Row.of(kv)).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
     }
 
     static <A extends Activity> A open(Class<A> c, Intent intent) {
@@ -80,7 +96,7 @@ abstract class SocialCase extends AppTest {
         });
     }
 
-    /** The texts of the given view in each row the list shows (scrolled to or not), as its adapter binds them. */
+    /** The texts of the given view in each row of the list, as its adapter binds them when scrolled to (the last one asks for the next page). */
     @SuppressWarnings("unchecked")
     static List<String> texts(RecyclerView rv, int id) {
         RecyclerView.Adapter a = rv.getAdapter();

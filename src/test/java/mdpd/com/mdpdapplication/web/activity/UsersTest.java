@@ -1,6 +1,9 @@
 package mdpd.com.mdpdapplication.web.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -8,10 +11,13 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import backend.Row;
 import mdpd.com.mdpdapplication.R;
@@ -19,6 +25,8 @@ import mdpd.com.mdpdapplication.web.fragment.UserFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class UsersTest extends SocialCase {
 
@@ -50,29 +58,51 @@ public class UsersTest extends SocialCase {
         RecyclerView near = userList(main, "附近");
         waitFor(() -> texts(near, R.id.tv_nickname).size() == 2);
         assertEquals(new HashSet<>(Arrays.asList("小兰", "小红")), new HashSet<>(texts(near, R.id.tv_nickname)));
-        ((ViewPager) main.findViewById(R.id.pager_user)).setCurrentItem(2);
-        RecyclerView verified = userList(main, "认证");
-        waitFor(() -> texts(verified, R.id.tv_nickname).equals(Arrays.asList("小兰")));
-
         int at = texts(near, R.id.tv_nickname).indexOf("小红");
         tap(near, row(near, at).findViewById(R.id.iv_collect));
         assertEquals("收藏成功!", ShadowToast.getTextOfLatestToast());
         waitFor(() -> like(me, red));
+
+        ((ViewPager) main.findViewById(R.id.pager_user)).setCurrentItem(2);
+        RecyclerView verified = userList(main, "认证");
+        waitFor(() -> texts(verified, R.id.tv_nickname).equals(Arrays.asList("小兰")));
     }
 
     @Test
-    public void likedListShowsMyLikesAndACollectTapUnlikes() {
+    public void nearbyTabSendsMyPositionFirstAndShowsHowFarEachUserIs() {
+        Row me = loggedIn("13800000004", 1);
+        other(2, "沪").set("latitude", "31.2").set("longitude", "121.5");
+        other(2, "津").set("latitude", "39.1").set("longitude", "117.2");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9);
+        here.setLongitude(116.4);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        RecyclerView near = userList(home(0), "附近");
+
+        waitFor(() -> texts(near, R.id.tv_nickname).equals(Arrays.asList("津", "沪")));
+        assertEquals("39.9", me.s("latitude"));
+        assertTrue(texts(near, R.id.tv_login_msg).get(0).startsWith("124Km · "));
+    }
+
+    @Test
+    public void likedListShowsAllMyLikesAndACollectTapUnlikes() {
         Row me = loggedIn("13800000002", 1);
-        Row red = other(2, "小红");
         other(2, "小兰");
-        STORE.t("like").add(Row.of("user_id", me.i("id"), "like_user_id", red.i("id")));
+        List<Row> liked = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            liked.add(other(2, "小红" + i));
+            STORE.t("like").add(Row.of("user_id", me.i("id"), "like_user_id", liked.get(i).i("id")));
+        }
         UserLikeActivity likes = open(UserLikeActivity.class);
         RecyclerView list = likes.findViewById(R.id.recyler_user);
 
-        waitFor(() -> texts(list, R.id.tv_nickname).equals(Arrays.asList("小红")));
+        waitFor(() -> texts(list, R.id.tv_nickname).size() == 11);
+        assertEquals("小红10", texts(list, R.id.tv_nickname).get(0));
         tap(list, row(list, 0).findViewById(R.id.iv_collect));
         assertEquals("已取消收藏!", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> like(me, red) == null);
+        waitFor(() -> like(me, liked.get(10)) == null);
     }
 
     @Test
