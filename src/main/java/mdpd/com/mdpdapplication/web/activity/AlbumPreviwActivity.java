@@ -195,6 +195,7 @@ public class AlbumPreviwActivity extends BaseActivity implements View.OnClickLis
                 if ("0000".equals(model.error)) {
                     if(list_album.size()==1){
                         list_album.remove(cur_item);
+                        adapter.notifyDataSetChanged();
                         finish();
                     }else{
                         list_album.remove(cur_item);

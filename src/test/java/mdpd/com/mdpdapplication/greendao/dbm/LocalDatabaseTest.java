@@ -4,15 +4,13 @@ import android.content.Context;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import mdpd.com.mdpdapplication.AppTest;
 import mdpd.com.mdpdapplication.model.resp.PartyPayRecord;
 import mdpd.com.mdpdapplication.model.resp.PhotoBurnedRecord;
 import mdpd.com.mdpdapplication.model.resp.System_set;
@@ -25,24 +23,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class LocalDatabaseTest {
+public class LocalDatabaseTest extends AppTest {
     private Context ctx;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         ctx = RuntimeEnvironment.getApplication();
-        forgetManagers();
-    }
-
-    /** The managers are process singletons; each test (and a "restart") gets fresh ones. */
-    private static void forgetManagers() throws Exception {
-        for (Class<?> c : new Class<?>[]{UserDbm.class, UserVisitDbm.class, PhotoBurnedRecordDbm.class,
-                MessageBurnedRecordDbm.class, PartyPayRecordDbm.class}) {
-            Field f = c.getDeclaredField("mInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
     }
 
     @Test
@@ -53,7 +39,7 @@ public class LocalDatabaseTest {
         fresh.setIs_hide(2);
         fresh.setWechat_number("wx7");
         UserDbm.getInstance(ctx).insertOrUpdateUser(fresh);
-        forgetManagers();
+        forgetLocalDatabase();
 
         User read = UserDbm.getInstance(ctx).selectUserById(7);
         assertEquals("13900000000", read.getMobile());

@@ -3,30 +3,25 @@ package mdpd.com.mdpdapplication.view.gesture;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import mdpd.com.mdpdapplication.AppTest;
 import mdpd.com.mdpdapplication.utils.CommonUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class GestureDrawlineTest {
+public class GestureDrawlineTest extends AppTest {
     private Activity activity;
     private FrameLayout container;
     private final List<String> events = new ArrayList<>();
@@ -34,7 +29,7 @@ public class GestureDrawlineTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = open(Activity.class);
         container = new FrameLayout(activity);
         activity.setContentView(container);
     }
@@ -64,19 +59,8 @@ public class GestureDrawlineTest {
         container.layout(0, 0, size, size);
     }
 
-    /** Drags the finger over the given nodes (1-9, row by row) and lifts it. */
     private void draw(int... nodes) {
-        int block = CommonUtil.getScreenDispaly(activity)[0] / 3;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < nodes.length; i++) {
-            float x = ((nodes[i] - 1) % 3) * block + block / 2f;
-            float y = ((nodes[i] - 1) / 3) * block + block / 2f;
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            container.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, x, y, 0));
-            if (i == nodes.length - 1) {
-                container.dispatchTouchEvent(MotionEvent.obtain(t, t + i + 1, MotionEvent.ACTION_UP, x, y, 0));
-            }
-        }
+        draw(container, nodes);
     }
 
     @Test

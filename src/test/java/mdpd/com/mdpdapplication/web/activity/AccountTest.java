@@ -4,28 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.function.Consumer;
 
 import backend.Row;
@@ -41,50 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTest {
     static final String MOBILE = "13700137000";
-
-    // ---- what a user and the system do, shared with SettingsTest
-
-    static <T extends Activity> T open(Class<T> c) {
-        return Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)).setup().get();
-    }
-
-    /** Starts the activity the intent names, as the system would. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Intent intent) throws Exception {
-        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-    }
-
-    static Intent next(Activity from, Class<?> expected) {
-        Intent i = nextStarted(from);
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Taps a list row (childId 0) or the child view with that id in it. */
-    static void tap(RecyclerView rv, int position, int childId) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
-        if (h == null) return;
-        View v = childId == 0 ? h.itemView : h.itemView.findViewById(childId);
-        Rect r = new Rect();
-        v.getDrawingRect(r);
-        rv.offsetDescendantRectToMyCoords(v, r);
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-    }
 
     /** Opens a row's chooser (again, until its data has come), acts on it, and gives what the row then shows. */
     static String choose(Activity a, int row, int shown, Consumer<Dialog> act) {
@@ -106,15 +49,19 @@ public class AccountTest extends AppTest {
         };
     }
 
+    /** Picks the first two options, once the list has come. */
     static Consumer<Dialog> firstTwo = d -> {
         RecyclerView rv = d.findViewById(R.id.recyler_option);
+        if (rv.getAdapter().getItemCount() < 2) return;
         tap(rv, 0, 0);
         tap(rv, 1, 0);
         d.findViewById(R.id.bt_finish).performClick();
     };
 
     static Consumer<Dialog> firstCity = d -> {
-        tap(d.findViewById(R.id.recyler_two), 0, 0);
+        RecyclerView rv = d.findViewById(R.id.recyler_two);
+        if (rv.getAdapter().getItemCount() == 0) return;
+        tap(rv, 0, 0);
         d.findViewById(R.id.tv_sure).performClick();
     };
 
@@ -125,11 +72,6 @@ public class AccountTest extends AppTest {
         }
     }
 
-    static void passwordLogin(String pwd, Class<?> home) throws Exception {
-        LoginPasswordActivity login = open(LoginPasswordActivity.class);
-        passwordLogin(login, pwd, home);
-    }
-
     static void passwordLogin(LoginPasswordActivity login, String pwd, Class<?> home) {
         type(login, R.id.et_mobile, MOBILE);
         type(login, R.id.et_pwd, pwd);
@@ -137,12 +79,10 @@ public class AccountTest extends AppTest {
         next(login, home);
     }
 
-    // ---- jobs
-
     @Test
     public void passwordLoginStoresTheLoginAndGoesHome() throws Exception {
         Row u = registered("123456", 2);
-        passwordLogin("123456", MainActivity.class);
+        passwordLogin(open(LoginPasswordActivity.class), "123456", MainActivity.class);
 
         SPUtils sp = new SPUtils(RuntimeEnvironment.getApplication());
         assertEquals(u.s("user_id"), sp.getString("user_id"));
@@ -230,12 +170,7 @@ public class AccountTest extends AppTest {
         sex.findViewById(R.id.bt_sex).performClick();
         WomanPerfectActivity p = open(next(sex, WomanPerfectActivity.class));
 
-        File head = File.createTempFile("head", ".png");
-        Files.write(head.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        ArrayList<LocalMedia> picked = new ArrayList<>(Collections.singletonList(
-                new LocalMedia(head.getPath(), 0, PictureMimeType.ofImage(), "image/png")));
-        p.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
-                new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        p.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked("image/png", false, PNG));
         type(p, R.id.et_nick_name, "小雨");
         assertEquals("25岁", choose(p, R.id.ll_age, R.id.tv_age, option(7)));
         String job = choose(p, R.id.ll_occupation, R.id.tv_occupation, option(0));

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -14,6 +13,7 @@ import java.util.List;
 
 import backend.Row;
 import backend.Store;
+import mdpd.com.mdpdapplication.AppTest;
 import mdpd.com.mdpdapplication.R;
 import mdpd.com.mdpdapplication.model.resp.User;
 import mdpd.com.mdpdapplication.view.option.TimePickerView;
@@ -21,7 +21,7 @@ import mdpd.com.mdpdapplication.view.option.TimePickerView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-public class AgentTest extends MoneyCase {
+public class AgentTest extends AppTest {
     static final String LONG_AGO = "2020-01-02 10:00:00";
 
     /**
@@ -32,11 +32,11 @@ public class AgentTest extends MoneyCase {
         Row general = loggedIn("13800138030", 1).set("spread_type", 2).set("first_recharge", "30").set("nfirst_recharge", "20")
                 .set("current_city", "上海");
         synchronized (STORE) {
-            Row vip = member(user(1, false)).set("parent_id", general.i("id")).set("nick_name", "阿强");
-            Row lady = member(user(2, false)).set("parent_id", general.i("id")).set("nick_name", "小美").set("create_time", LONG_AGO);
-            Row agent = user(1, false).set("parent_id", general.i("id")).set("spread_type", 1).set("first_recharge", "20")
-                    .set("nfirst_recharge", "10").set("nick_name", "代理");
-            Row own = user(2, false).set("parent_id", agent.i("id")).set("nick_name", "小丽");
+            Row vip = member(user(1, "阿强")).set("parent_id", general.i("id"));
+            Row lady = member(user(2, "小美")).set("parent_id", general.i("id")).set("create_time", LONG_AGO);
+            Row agent = user(1, "代理").set("parent_id", general.i("id")).set("spread_type", 1).set("first_recharge", "20")
+                    .set("nfirst_recharge", "10");
+            Row own = user(2, "小丽").set("parent_id", agent.i("id"));
             income(general, vip, "29.40", 0, Store.now());
             income(general, lady, "5.00", 0, LONG_AGO);
             income(agent, own, "8.00", 0, Store.now());
@@ -52,7 +52,7 @@ public class AgentTest extends MoneyCase {
     @Test
     public void agentSeesHisFiguresAndOpensHisMembers() {
         agents();
-        AgentInfoActivity a = open(AgentInfoActivity.class, new Intent());
+        AgentInfoActivity a = open(AgentInfoActivity.class);
         waitFor(() -> "总代理监控".equals(text(a, R.id.tv_title)));
         assertEquals("分成比例（续费/非续费）：30%/20%", text(a, R.id.tv_recharge));
         assertEquals("38.40元 33.40元", text(a, R.id.tv_total_profit) + " " + text(a, R.id.tv_today_profit));
@@ -86,13 +86,12 @@ public class AgentTest extends MoneyCase {
     @Test
     public void generalAgentSeesEachAgentWithWhatHeAndTheAgentEarned() {
         agents();
-        AgentUserAcitivty a = open(AgentUserAcitivty.class, new Intent());
+        AgentUserAcitivty a = open(AgentUserAcitivty.class);
         RecyclerView rv = a.findViewById(R.id.recyler_user);
         assertEquals("代理", ((User) rows(rv, 1).get(0)).getNick_name());
-        View row = waitFor(() -> rv.findViewHolderForAdapterPosition(0)).itemView;
         StringBuilder shown = new StringBuilder();
         for (int id : new int[]{R.id.tv_agent_scale, R.id.tv_total_profit, R.id.tv_agent_profit, R.id.tv_total_user}) {
-            shown.append(((TextView) row.findViewById(id)).getText()).append(' ');
+            shown.append(text(row(rv, 0), id)).append(' ');
         }
         assertEquals("20%/10% 4.00元 8.00元 1 ", shown.toString());
     }
@@ -100,7 +99,7 @@ public class AgentTest extends MoneyCase {
     @Test
     public void searchFindsInvitedUsersByNickname() {
         agents();
-        BelongSearchUserActivity a = open(BelongSearchUserActivity.class, new Intent());
+        BelongSearchUserActivity a = open(BelongSearchUserActivity.class);
         EditText search = a.findViewById(R.id.et_search);
         search.setText("小");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -110,10 +109,10 @@ public class AgentTest extends MoneyCase {
     @Test
     public void agentScreensRefuseUsersWhoAreNotAgents() {
         loggedIn("13800138031", 1).set("spread_type", 1);
-        AgentUserAcitivty agents = open(AgentUserAcitivty.class, new Intent());
+        AgentUserAcitivty agents = open(AgentUserAcitivty.class);
         toast("您还不是总代理");
         loggedIn("13800138032", 2);
-        AgentInfoActivity info = open(AgentInfoActivity.class, new Intent());
+        AgentInfoActivity info = open(AgentInfoActivity.class);
         toast("您还不是代理");
         assertEquals("", text(info, R.id.tv_total_profit));
         assertNull(started(agents));

@@ -2,27 +2,20 @@ package mdpd.com.mdpdapplication.web.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.entity.LocalMedia;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import backend.Row;
+import mdpd.com.mdpdapplication.AppTest;
 import mdpd.com.mdpdapplication.R;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -30,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class AlbumTest extends SocialCase {
+public class AlbumTest extends AppTest {
 
     static Row photo(Row owner) {
         synchronized (STORE) {
@@ -45,20 +38,13 @@ public class AlbumTest extends SocialCase {
         }
     }
 
-    /** My album, opened from the Mine tab (it reads the profile the app stored locally). */
+    /** My album, opened from the Mine tab (it reads the profile the app stored locally), once it has loaded. */
     static UserAlbumActivity myAlbum() {
         MainActivity main = home(3);
         waitFor(() -> (View) main.findViewById(R.id.ll_album)).performClick();
-        return open(UserAlbumActivity.class, nextStarted(main));
-    }
-
-    /** What the picker hands back for a file of the given MIME type. */
-    static Intent picked(String type, boolean burned, byte[] bytes) throws Exception {
-        File f = File.createTempFile("pick", type.endsWith("mp4") ? ".mp4" : ".png", RuntimeEnvironment.getApplication().getCacheDir());
-        Files.write(f.toPath(), bytes);
-        LocalMedia m = new LocalMedia(f.getPath(), 0, type.startsWith("video") ? PictureMimeType.ofVideo() : PictureMimeType.ofImage(), type);
-        m.setBurned(burned);
-        return new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(Arrays.asList(m)));
+        UserAlbumActivity a = open(UserAlbumActivity.class, nextStarted(main));
+        waitFor(() -> !((SwipeRefreshLayout) a.findViewById(R.id.swipe_album)).isRefreshing());
+        return a;
     }
 
     static byte[] uploaded(Row p) {
@@ -74,14 +60,13 @@ public class AlbumTest extends SocialCase {
         UserAlbumActivity screen = myAlbum();
         RecyclerView grid = screen.findViewById(R.id.recyler_album);
         row(grid, 0).findViewById(R.id.iv_upload).performClick();
-        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
-        screen.onActivityResult(188, Activity.RESULT_OK, picked("image/png", true, png));
+        screen.onActivityResult(188, Activity.RESULT_OK, picked("image/png", true, PNG));
 
-        waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("上传成功");
         Row p = album(me).get(0);
         assertEquals(2, p.i("is_burn"));
         assertEquals(1, p.i("is_img_video"));
-        assertArrayEquals(png, uploaded(p));
+        assertArrayEquals(PNG, uploaded(p));
         assertEquals(Arrays.asList("阅后即焚照片"), texts(grid, R.id.tv_type));
     }
 
@@ -90,7 +75,7 @@ public class AlbumTest extends SocialCase {
         Row me = loggedIn("13800000012", 2).set("is_ident", 2);
         UserAlbumActivity screen = myAlbum();
         screen.onActivityResult(188, Activity.RESULT_OK, picked("video/mp4", false, new byte[]{0, 0, 0, 24}));
-        waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("上传成功");
         assertEquals(2, album(me).get(0).i("is_img_video"));
         assertEquals(1, album(me).get(0).i("is_burn"));
 
@@ -111,7 +96,7 @@ public class AlbumTest extends SocialCase {
         RecyclerView grid = screen.findViewById(R.id.recyler_album);
         row(grid, 2).performClick();
         AlbumPreviwActivity preview = open(AlbumPreviwActivity.class, nextStarted(screen));
-        assertEquals("2/2", text(preview.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("2/2", text(preview, R.id.tv_title));
 
         preview.findViewById(R.id.cb_burned).performClick();
         waitFor(() -> second.i("is_burn") == 2);
@@ -163,7 +148,7 @@ public class AlbumTest extends SocialCase {
         assertEquals("请输入大于0的照片金额", ShadowToast.getTextOfLatestToast());
         amount.setText("5");
         dialog.findViewById(R.id.bt_sure).performClick();
-        waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("设置成功");
         assertEquals("5.00", second.s("red_packet_amount"));
         assertEquals(2, second.i("is_red_packet"));
         assertEquals(1, first.i("is_red_packet"));

@@ -1,11 +1,8 @@
 package mdpd.com.mdpdapplication.web.activity;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Row;
 import mdpd.com.mdpdapplication.AppTest;
@@ -21,12 +18,10 @@ public class LoginCodeTest extends AppTest {
 
     /** Sends a code from the login screen and opens the code screen it routes to. */
     private LoginCodeActivity codeScreen() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_mobile)).setText(MOBILE);
         login.findViewById(R.id.bt_code).performClick();
-        Intent intent = nextStarted(login);
-        assertEquals(LoginCodeActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginCodeActivity.class, intent).setup().get();
+        return open(LoginCodeActivity.class, next(login, LoginCodeActivity.class));
     }
 
     private static void type(LoginCodeActivity a, String code) {
@@ -38,8 +33,7 @@ public class LoginCodeTest extends AppTest {
         LoginCodeActivity screen = codeScreen();
         type(screen, lastCode(MOBILE));
 
-        Intent next = nextStarted(screen);
-        assertEquals(SetPasswordActivity.class.getName(), next.getComponent().getClassName());
+        next(screen, SetPasswordActivity.class);
         Row user = STORE.t("user").first(u -> MOBILE.equals(u.get("_mobile")));
         SPUtils sp = new SPUtils(screen);
         assertEquals(user.s("user_id"), sp.getString("user_id"));
@@ -53,7 +47,7 @@ public class LoginCodeTest extends AppTest {
         String wrong = lastCode(MOBILE).equals("000000") ? "111111" : "000000";
         type(screen, wrong);
 
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        toast("验证码错误");
         assertNull(started(screen));
         assertEquals("", new SPUtils(screen).getString("user_id"));
     }

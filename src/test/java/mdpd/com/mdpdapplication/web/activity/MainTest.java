@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Row;
 import mdpd.com.mdpdapplication.AppTest;
@@ -22,8 +20,7 @@ public class MainTest extends AppTest {
             STORE.message(me, 2, null, Row.of("content", "派对消息"));
             STORE.message(me, 5, null, Row.of("content", "收益消息"));
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("curr_item", 2);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = open(MainActivity.class, new Intent().putExtra("curr_item", 2));
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_message).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ll_user).getVisibility());

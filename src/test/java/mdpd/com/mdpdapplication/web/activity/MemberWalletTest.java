@@ -1,7 +1,6 @@
 package mdpd.com.mdpdapplication.web.activity;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -14,6 +13,7 @@ import java.math.BigDecimal;
 import backend.BackendServer;
 import backend.Row;
 import backend.Store;
+import mdpd.com.mdpdapplication.AppTest;
 import mdpd.com.mdpdapplication.R;
 import mdpd.com.mdpdapplication.view.CashAmountDailog;
 import mdpd.com.mdpdapplication.view.FeeDialog;
@@ -22,11 +22,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class MemberWalletTest extends MoneyCase {
+public class MemberWalletTest extends AppTest {
 
     /** Renewal with the 3-month plan picked and paid by Alipay. */
     RenewMemberActivity renewByAlipay(Row me) {
-        RenewMemberActivity a = open(RenewMemberActivity.class, new Intent());
+        RenewMemberActivity a = open(RenewMemberActivity.class);
         RecyclerView plans = a.findViewById(R.id.recyler_member);
         rows(plans, 3);
         tap(plans, 1, R.id.tv_days);
@@ -51,7 +51,7 @@ public class MemberWalletTest extends MoneyCase {
     public void paidRenewalExtendsMembershipFromItsEndAndPaysTheInvitingAgent() {
         PayTask.setAnswerPaid(true);
         Row me = member(loggedIn("13800138021", 1));
-        Row inviter = user(2, true).set("spread_type", 1).set("first_recharge", "30");
+        Row inviter = member(user(2, "小美")).set("spread_type", 1).set("first_recharge", "30");
         me.set("parent_id", inviter.i("id"));
         RenewMemberActivity a = renewByAlipay(me);
         waitFor(() -> STORE.t("buy_record").get(1));
@@ -74,7 +74,7 @@ public class MemberWalletTest extends MoneyCase {
     @Test
     public void walletShowsBalanceWithdrawableAndFee() {
         earner("13800138022", "100.00", "");
-        UserWalletActivity a = open(UserWalletActivity.class, new Intent());
+        UserWalletActivity a = open(UserWalletActivity.class);
         waitFor(() -> text(a, R.id.tv_cash).endsWith("20%手续费"));
         assertEquals("¥150.00", text(a, R.id.tv_cash_amount));
         assertEquals("¥100.00", text(a, R.id.tv_withawable_amount));
@@ -83,7 +83,7 @@ public class MemberWalletTest extends MoneyCase {
     @Test
     public void withdrawalWaitsForAnAccountWhichMustBeAMobileOrMail() {
         Row me = earner("13800138023", "100.00", "");
-        UserWalletActivity a = open(UserWalletActivity.class, new Intent());
+        UserWalletActivity a = open(UserWalletActivity.class);
         waitFor(() -> text(a, R.id.tv_cash).length() > 0);
         a.findViewById(R.id.bt_reflect).performClick();
         toast("请先填写支付宝姓名和账户");
@@ -104,7 +104,7 @@ public class MemberWalletTest extends MoneyCase {
     /** The withdrawal dialog of a wallet that has loaded its figures. */
     FeeDialog withdraw(String mobile, String withdrawable) {
         earner(mobile, withdrawable, "13800138000");
-        UserWalletActivity a = open(UserWalletActivity.class, new Intent());
+        UserWalletActivity a = open(UserWalletActivity.class);
         waitFor(() -> text(a, R.id.tv_cash).length() > 0);
         a.findViewById(R.id.bt_reflect).performClick();
         return dialog(FeeDialog.class);
@@ -138,7 +138,7 @@ public class MemberWalletTest extends MoneyCase {
     @Test
     public void moneyEarnedInTheLastThreeDaysCannotBeWithdrawn() {
         earner("13800138026", "5.00", "13800138000");
-        UserWalletActivity a = open(UserWalletActivity.class, new Intent());
+        UserWalletActivity a = open(UserWalletActivity.class);
         waitFor(() -> "¥5.00".equals(text(a, R.id.tv_withawable_amount)));
         a.findViewById(R.id.bt_reflect).performClick();
         toast("至少10元才可以提款");

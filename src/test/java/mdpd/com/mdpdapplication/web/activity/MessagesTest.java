@@ -9,20 +9,26 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.netease.nim.uikit.business.recent.RecentContactsFragment;
 import com.netease.nimlib.sdk.NimState;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 
 import backend.AgentOps;
+import backend.BackendServer;
 import backend.Row;
 import backend.Store;
+import mdpd.com.mdpdapplication.AppTest;
 import mdpd.com.mdpdapplication.DemoCache;
 import mdpd.com.mdpdapplication.R;
 import mdpd.com.mdpdapplication.web.fragment.MineFragment;
@@ -31,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class MessagesTest extends SocialCase {
+public class MessagesTest extends AppTest {
 
     /** A man's application to see my details, with his burn-after-reading photo, as my type-6 notification. */
     static Row application(Row me, Row man) {
@@ -42,14 +48,22 @@ public class MessagesTest extends SocialCase {
         }
     }
 
+    /** A request another user's app posts to the backend; returns once it is answered. */
+    static void post(Object... kv) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.url() + "appsrv").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(new Gson().toJson(Row.of(kv)).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+    }
+
     static String dialogTitle() {
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title);
+        return text(ShadowDialog.getLatestDialog(), R.id.tv_title);
     }
 
     @Test
     public void summaryShowsTheSixCategoriesAndTheCommentListOpensTheCommenter() throws Exception {
         Row me = loggedIn("13800000021", 2);
-        Row wang = STORE.login(other(1, "老王").set("user_type", 2).set("member_end_time", Store.day(30)));
+        Row wang = STORE.login(member(user(1, "老王")));
         Row party = STORE.t("party").add(Row.of("user_id", me.i("id"), "is_ban", 1));
         for (String c : new String[]{"真热闹", "几点开始"}) {
             post("actType", "130", "token", wang.s("_token"), "user_id", wang.s("user_id"), "party_id", party.s("id"), "content", c);
@@ -61,30 +75,30 @@ public class MessagesTest extends SocialCase {
         assertEquals(Arrays.asList("社交账号", "派对通知", "麦地", "评价通知", "收益提醒", "查看申请"), texts(list, R.id.tv_title));
         assertEquals("老王评论了您的派对：几点开始", texts(list, R.id.tv_message).get(3));
         assertEquals(Arrays.asList("2"), texts(list, R.id.tv_msg_count));
-        waitFor(() -> "2".equals(text(main.getWindow().getDecorView(), R.id.tv_unread)));
+        waitFor(() -> "2".equals(text(main, R.id.tv_unread)));
 
-        tap(list, row(list, 3));
+        tap(list, 3, 0);
         Intent next = nextStarted(main);
         assertEquals(MessageCommentActivity.class.getName(), next.getComponent().getClassName());
         MessageCommentActivity comments = open(MessageCommentActivity.class, next);
         RecyclerView rows = comments.findViewById(R.id.recyler_message);
         waitFor(() -> texts(rows, R.id.tv_code).equals(Arrays.asList("老王评论了您的派对：几点开始", "老王评论了您的派对：真热闹")));
         assertTrue(STORE.t("message").values().stream().allMatch(m -> m.i("is_read") == 2));
-        tap(rows, row(rows, 0));
+        tap(rows, 0, 0);
         assertEquals(wang.s("user_id"), nextStarted(comments).getStringExtra("user_id"));
     }
 
     @Test
     public void applicationsToSeeMyDetailsArePassedOrRefused() {
-        Row me = loggedIn("13800000022", 2), wang = other(1, "老王"), li = other(1, "老李");
+        Row me = loggedIn("13800000022", 2), wang = user(1, "老王"), li = user(1, "老李");
         Row first = application(me, wang), second = application(me, li);
         MessageApplyActivity screen = open(MessageApplyActivity.class);
         RecyclerView list = screen.findViewById(R.id.recyler_message);
         waitFor(() -> texts(list, R.id.tv_code).equals(Arrays.asList("老李申请查看您的资料", "老王申请查看您的资料")));
 
-        tap(list, row(list, 0).findViewById(R.id.tv_refuse));
+        tap(list, 0, R.id.tv_refuse);
         waitFor(() -> texts(list, R.id.tv_result).equals(Arrays.asList("已拒绝请求")));
-        tap(list, row(list, 1).findViewById(R.id.tv_pass));
+        tap(list, 1, R.id.tv_pass);
         waitFor(() -> texts(list, R.id.tv_result).size() == 2);
         assertEquals(Arrays.asList("已拒绝请求", "已通过请求"), texts(list, R.id.tv_result));
         assertEquals(3, STORE.t("detail_apply").get(second.i("relation_id")).i("apply_state"));
@@ -94,10 +108,10 @@ public class MessagesTest extends SocialCase {
     @Test
     public void burnAfterReadingPhotoIsSeenOnce() {
         Row me = loggedIn("13800000023", 2);
-        Row msg = application(me, other(1, "老王"));
+        Row msg = application(me, user(1, "老王"));
         MessageApplyActivity screen = open(MessageApplyActivity.class);
         RecyclerView list = screen.findViewById(R.id.recyler_message);
-        tap(list, row(list, 0).findViewById(R.id.rl_image));
+        tap(list, 0, R.id.rl_image);
         Intent intent = nextStarted(screen);
         assertEquals(msg.i("id"), intent.getIntExtra("msg_id", 0));
 
@@ -108,7 +122,7 @@ public class MessagesTest extends SocialCase {
         assertTrue(photo.findViewById(R.id.photo_type).isShown());
 
         photo = open(MessageBurnedActivity.class, intent);
-        assertEquals("已焚毁", text(photo.getWindow().getDecorView(), R.id.tv_type));
+        assertEquals("已焚毁", text(photo, R.id.tv_type));
         assertFalse(photo.findViewById(R.id.iv_cover).performLongClick());
         screen = open(MessageApplyActivity.class);
         RecyclerView again = screen.findViewById(R.id.recyler_message);
@@ -119,7 +133,8 @@ public class MessagesTest extends SocialCase {
     public void inviteCodeIsRequestedOnceAndShownWhenGranted() {
         Row me = loggedIn("13800000024", 1);
         MainActivity main = home(3);
-        View invite = waitFor(() -> main.findViewById(R.id.rl_invitecode));
+        waitFor(() -> "用户0024".equals(text(main, R.id.tv_nickname)));
+        View invite = main.findViewById(R.id.rl_invitecode);
         invite.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.bt_sure).performClick();
@@ -129,28 +144,27 @@ public class MessagesTest extends SocialCase {
 
         invite.performClick();
         confirm.findViewById(R.id.bt_sure).performClick();
-        waitFor(() -> "您已提交申请，请耐心等待审核".equals(ShadowToast.getTextOfLatestToast()));
+        toast("您已提交申请，请耐心等待审核");
         assertTrue(confirm.isShowing());
 
         Row granted = AgentOps.grantInviteCode(STORE, me.i("id"));
         ManWelcomeActivity welcome = open(ManWelcomeActivity.class);
         welcome.findViewById(R.id.tv_show).performClick();
         ShowCodeActivity show = open(ShowCodeActivity.class, nextStarted(welcome));
-        waitFor(() -> text(show.getWindow().getDecorView(), R.id.tv_code).contains(granted.s("invite_code")));
+        waitFor(() -> text(show, R.id.tv_code).contains(granted.s("invite_code")));
         waitFor(() -> granted.i("is_read") == 2);
     }
 
     @Test
     public void mineTabShowsMyProfileAndCounts() {
         Row me = loggedIn("13800000025", 1).set("balance", "12.50");
-        Row red = other(2, "小红"), blue = other(2, "小兰");
+        Row red = user(2, "小红"), blue = user(2, "小兰");
         STORE.t("like").add(Row.of("user_id", me.i("id"), "like_user_id", red.i("id")));
         STORE.t("visit").add(Row.of("user_id", red.i("id"), "visit_user_id", me.i("id")));
         STORE.t("visit").add(Row.of("user_id", blue.i("id"), "visit_user_id", me.i("id")));
         AlbumTest.photo(me);
         MainActivity main = home(3);
         View root = main.getWindow().getDecorView();
-
         waitFor(() -> "用户0025".equals(text(root, R.id.tv_nickname)));
         assertEquals("1", text(root, R.id.tv_like_cnt));
         assertEquals("1", text(root, R.id.tv_album_cnt));
@@ -158,7 +172,7 @@ public class MessagesTest extends SocialCase {
         assertEquals("已有2人看过我", text(root, R.id.tv_visitor));
         assertEquals("开通立享会员特权", text(root, R.id.tv_member_msg));
         main.findViewById(R.id.ll_like).performClick();
-        assertEquals(UserLikeActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        next(main, UserLikeActivity.class);
     }
 
     @Test
@@ -178,7 +192,7 @@ public class MessagesTest extends SocialCase {
 
     @Test
     public void chatFromTheMessageTabNeedsTheServersConversation() {
-        Row me = loggedIn("13800000027", 1), red = other(2, "小红");
+        Row me = loggedIn("13800000027", 1), red = user(2, "小红");
         MainActivity main = home(2);
         NimState.get().receive(red.s("user_id"), new IMMessage("m1", Collections.<String, Object>singletonMap("content", "你好")), null, null);
         ((ViewPager) main.findViewById(R.id.pager_message)).setCurrentItem(1);
@@ -191,12 +205,12 @@ public class MessagesTest extends SocialCase {
         waitFor(() -> "1".equals(text(badge, R.id.tv_unread)));
 
         recents.performItemClick(recents.getChildAt(0), 0, 0);
-        waitFor(() -> "查看对方社交账号后才能私聊".equals(ShadowToast.getTextOfLatestToast()));
+        toast("查看对方社交账号后才能私聊");
         assertTrue(STORE.t("conver").isEmpty());
 
         STORE.t("social_pay").add(Row.of("user_id", me.i("id"), "social_id", red.i("id")));
         recents.performItemClick(recents.getChildAt(0), 0, 0);
-        waitFor(() -> "已进入聊天，请文明交流".equals(ShadowToast.getTextOfLatestToast()));
+        toast("已进入聊天，请文明交流");
         assertEquals(STORE.t("conver").values().iterator().next().s("id"), DemoCache.getChat_id());
         waitFor(() -> (red.s("user_id") + "  你好").equals(recents.getItemAtPosition(0)));
         assertFalse(badge.isShown());

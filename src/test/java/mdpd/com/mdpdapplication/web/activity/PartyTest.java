@@ -7,23 +7,20 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
 import backend.Row;
 import backend.Store;
+import mdpd.com.mdpdapplication.AppTest;
 import mdpd.com.mdpdapplication.R;
 import mdpd.com.mdpdapplication.greendao.dbm.PartyPayRecordDbm;
 import mdpd.com.mdpdapplication.greendao.dbm.UserDbm;
@@ -44,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-public class PartyTest extends MoneyCase {
+public class PartyTest extends AppTest {
 
     /** A party as the backend's 127 stores it, tomorrow evening in 上海. */
     static Row party(Row owner, String theme) {
@@ -54,17 +51,6 @@ public class PartyTest extends MoneyCase {
                     "desc_content", "", "party_time", day, "party_time_sfm", day + " 19:00:00", "slot_time", "晚上", "city_name", "上海",
                     "is_ban", 1, "is_sex_view", 1, "created_time", Store.now(), "image_json", new ArrayList<>()));
         }
-    }
-
-    /** What the picture picker hands back: one real image file. */
-    static Intent picked() throws Exception {
-        File f = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(new LocalMedia(f.getPath(), 0, 1, "image/png"));
-        return new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, list);
     }
 
     /** The home screen on its party tab, and the newest-parties page once it shows its rows. */
@@ -88,15 +74,14 @@ public class PartyTest extends MoneyCase {
     @Test
     public void feedShowsPartiesAndAMemberLikesCommentsAndEnrols() throws Exception {
         Row me = member(loggedIn("13800138001", 1));
-        Row p = party(user(2, true), "看电影");
+        Row p = party(member(user(2, "小美")), "看电影");
         PartyItemFragment feed = feed();
         RecyclerView rv = rows(feed);
-        View row = rv.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("看电影", ((TextView) row.findViewById(R.id.tv_theme)).getText().toString());
+        assertEquals("看电影", text(row(rv, 0), R.id.tv_theme));
 
         tap(rv, 0, R.id.ll_thumb);
         waitFor(() -> STORE.t("party_support").first(s -> s.i("party_id") == p.i("id") && s.i("user_id") == me.i("id")) != null);
-        waitFor(() -> "1".equals(((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_thumbsup_cnt)).getText().toString()));
+        waitFor(() -> "1".equals(text(row(rv, 0), R.id.tv_thumbsup_cnt)));
 
         tap(rv, 0, R.id.ll_comment);
         Dialog box = dialog(PartyCommentDialog.class);
@@ -107,7 +92,7 @@ public class PartyTest extends MoneyCase {
 
         tap(rv, 0, R.id.ll_join);
         dialog(ConfirmDialog.class).findViewById(R.id.bt_sure).performClick();
-        feed.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked());
+        feed.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked("image/png", false, PNG));
         toast("报名成功");
         Row enrol = STORE.t("party_enroll").first(e -> e.i("party_id") == p.i("id"));
         assertEquals(me.i("id"), enrol.i("user_id"));
@@ -120,7 +105,7 @@ public class PartyTest extends MoneyCase {
         PartyItemFragment feed = feed();
         tap(rows(feed), 0, R.id.iv_party_report);
         Dialog menu = dialog(ReportDialog.class);
-        assertEquals("删除派对", ((TextView) menu.findViewById(R.id.tv_report)).getText().toString());
+        assertEquals("删除派对", text(menu, R.id.tv_report));
         menu.findViewById(R.id.tv_report).performClick();
         dialog(ConfirmDialog.class).findViewById(R.id.bt_sure).performClick();
         toast("删除成功");
@@ -131,7 +116,7 @@ public class PartyTest extends MoneyCase {
     @Test
     public void feedRefusesCommentAndEnrolmentToANonMemberMan() {
         loggedIn("13800138003", 1);
-        party(user(2, true), "旅游");
+        party(member(user(2, "小美")), "旅游");
         RecyclerView rv = rows(feed());
         tap(rv, 0, R.id.ll_comment);
         toast("抱歉，非会员用户不能评论");
@@ -143,8 +128,8 @@ public class PartyTest extends MoneyCase {
     @Test
     public void feedShowsOnlyThePartiesOfThePickedSex() {
         loggedIn("13800138008", 1);
-        party(user(2, true), "看电影");
-        party(user(1, true), "去唱歌");
+        party(member(user(2, "小美")), "看电影");
+        party(member(user(1, "阿强")), "去唱歌");
         PartyItemFragment feed = feed();
         rows(rows(feed), 2);
         feed.getParentFragment().getView().findViewById(R.id.iv_sex).performClick();
@@ -170,7 +155,7 @@ public class PartyTest extends MoneyCase {
     @Test
     public void detailShowsThePartyWithTheCommentsMeantForMeAndTakesALikeAndAComment() {
         Row me = member(loggedIn("13800138005", 1));
-        Row owner = user(2, true), other = user(1, true);
+        Row owner = member(user(2, "小美")), other = member(user(1, "阿强"));
         Row p = party(owner, "吃吃喝喝");
         for (Row u : new Row[]{owner, other}) {
             STORE.t("party_comment").add(Row.of("party_id", p.s("id"), "user_id", u.s("id"), "content", "好", "created_time", Store.now()));
@@ -203,8 +188,8 @@ public class PartyTest extends MoneyCase {
         RecyclerView rv = hers.findViewById(R.id.recyler_party);
         rows(rv, 1);
         tap(rv, 0, R.id.tv_theme);
-        assertEquals("运动", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_theme)).getText().toString());
-        assertEquals(PartyInfoActivity.class.getName(), nextStarted(hers).getComponent().getClassName());
+        assertEquals("运动", text(row(rv, 0), R.id.tv_theme));
+        next(hers, PartyInfoActivity.class);
     }
 
     /** The create screen for this theme, once it knows the fee and the user. */
@@ -256,9 +241,7 @@ public class PartyTest extends MoneyCase {
         View launch = waitFor(() -> main.findViewById(R.id.iv_launch));
         launch.performClick();
         tap(dialog(PartyLaunchThemeDailog.class).findViewById(R.id.recyler_theme), 0, 0);
-        Intent next = nextStarted(main);
-        assertEquals(PartyInsertAcitivty.class.getName(), next.getComponent().getClassName());
-        PartyInsertAcitivty a = open(PartyInsertAcitivty.class, next);
+        PartyInsertAcitivty a = open(PartyInsertAcitivty.class, next(main, PartyInsertAcitivty.class));
         waitFor(() -> UserDbm.getInstance(a).selectUserById(me.i("id")) != null);
         save(a);
         toast("发布成功");
@@ -275,7 +258,7 @@ public class PartyTest extends MoneyCase {
         PartyInsertAcitivty a = insert(me, "去唱歌");
         save(a);
         PayAmountDailog pay = dialog(PayAmountDailog.class);
-        assertEquals("余额支付(¥50.00)", ((TextView) pay.findViewById(R.id.tv_balance_msg)).getText().toString());
+        assertEquals("余额支付(¥50.00)", text(pay, R.id.tv_balance_msg));
         pay.findViewById(R.id.rl_balance).performClick();
         pay.findViewById(R.id.bt_sure).performClick();
         toast("发布成功");

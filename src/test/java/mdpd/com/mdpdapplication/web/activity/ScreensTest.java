@@ -9,18 +9,13 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,33 +34,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class ScreensTest extends AppTest {
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-    }
-
-    private static Row user(String nick, int sex) {
-        synchronized (STORE) {
-            return STORE.newUser().set("nick_name", nick).set("user_sex", sex).set("is_perfect", 2);
-        }
-    }
-
-    /** What the picker hands back: one file of the given MIME type. */
-    private static Intent picked(String suffix, int mime, String type) throws IOException {
-        File f = File.createTempFile("picked", suffix);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[]{1, 2, 3, 4});
-        }
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(new LocalMedia(f.getPath(), 0, mime, type));
-        return new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, list);
-    }
-
     @Test
     public void userReportIsStoredByTheServer() {
         loggedIn("13900139021", 1);
-        Row her = user("小美", 2);
+        Row her = user(2, "小美");
         UserReportActivity report = open(UserReportActivity.class, new Intent().putExtra("user_id", her.s("user_id")).putExtra("sex", 2));
-        assertEquals("举报她", ((TextView) report.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("举报她", text(report, R.id.tv_title));
         ((RadioButton) report.rg_reason.getChildAt(3)).setChecked(true);
         report.et_content.setText("要求先转账");
         report.bt_sure.performClick();
@@ -84,12 +58,12 @@ public class ScreensTest extends AppTest {
         loggedIn("13900139022", 2);
         Row party;
         synchronized (STORE) {
-            party = STORE.t("party").add(Row.of("user_id", user("阿强", 1).i("id"), "theme", "唱歌"));
+            party = STORE.t("party").add(Row.of("user_id", user(1, "阿强").i("id"), "theme", "唱歌"));
         }
         PartyReportActivity report = open(PartyReportActivity.class, new Intent().putExtra("party_id", party.s("id")));
         report.bt_sure.performClick();
         assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
-        report.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked(".png", PictureMimeType.ofImage(), "image/png"));
+        report.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked("image/png", false, PNG));
         ((RadioButton) report.rg_reason.getChildAt(0)).setChecked(true);
         report.bt_sure.performClick();
         waitFor(report::isFinishing);
@@ -104,12 +78,12 @@ public class ScreensTest extends AppTest {
     @Test
     public void socialMessagesListTheAccountsSentToMe() {
         Row me = loggedIn("13900139023", 2);
-        Row him = user("阿强", 1);
+        Row him = user(1, "阿强");
         synchronized (STORE) {
             STORE.message(me, 1, null, Row.of("_from", him.i("id"), "relation_id", him.i("id"), "social_number", "wx_aqiang"));
             STORE.message(me, 5, null, Row.of("content", "收益消息"));
         }
-        MessageSocialActivity social = open(MessageSocialActivity.class, new Intent());
+        MessageSocialActivity social = open(MessageSocialActivity.class);
         RecyclerView list = social.findViewById(R.id.recyler_message);
         TextView row = waitFor(() -> list.getChildCount() > 0 ? (TextView) list.getChildAt(0).findViewById(R.id.tv_code) : null);
         assertTrue(row.getText().toString().startsWith("阿强  向你发送了他的社交账号【wx_aqiang】"));
@@ -123,7 +97,7 @@ public class ScreensTest extends AppTest {
             STORE.t("album_photo").add(Row.of("user_id", me.i("id"), "image_url", "a.png"));
         }
         UserIndentVideoActivity video = open(UserIndentVideoActivity.class, new Intent().putExtra("album_cnt", 1));
-        video.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked(".mp4", PictureMimeType.ofVideo(), "video/mp4"));
+        video.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked("video/mp4", false, new byte[]{0, 0, 0, 24}));
         waitFor(() -> "认证视频审核中".equals(video.tv_examine_msg.getText().toString()));
         synchronized (STORE) {
             assertEquals(1, me.i("examine_state"));
@@ -136,10 +110,10 @@ public class ScreensTest extends AppTest {
         Row me = loggedIn("13900139025", 2);
         Row red;
         synchronized (STORE) {
-            red = STORE.t("red_packet_record").add(Row.of("f_user_id", user("阿强", 1).i("id"), "s_user_id", me.i("id"),
+            red = STORE.t("red_packet_record").add(Row.of("f_user_id", user(1, "阿强").i("id"), "s_user_id", me.i("id"),
                     "red_packet_amount", "8.80", "red_packet_state", 1));
         }
-        RedOpenActivity open = open(RedOpenActivity.class, new Intent());
+        RedOpenActivity open = open(RedOpenActivity.class);
         open.findViewById(R.id.bt_open).performClick();
         TextView amount = open.findViewById(R.id.tv_amount);
         waitFor(() -> "8.80元".equals(amount.getText().toString()));
@@ -152,14 +126,14 @@ public class ScreensTest extends AppTest {
     @Test
     public void inviteCodeBindsTheInviterAndGoesOnToTheProfile() {
         Row me = loggedIn("13900139026", 1);
-        Row inviter = user("代理", 2);
+        Row inviter = user(2, "代理");
         synchronized (STORE) {
             STORE.t("invite_code").add(Row.of("invite_code", "AB12CD", "user_id", inviter.i("id"), "used_by", 0));
         }
-        ManWelcomeActivity welcome = open(ManWelcomeActivity.class, new Intent());
+        ManWelcomeActivity welcome = open(ManWelcomeActivity.class);
         welcome.et_invite_code.setText("ab12cd");
         welcome.findViewById(R.id.bt_next).performClick();
-        assertEquals(ManPerfectActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+        next(welcome, ManPerfectActivity.class);
         synchronized (STORE) {
             assertEquals(inviter.i("id"), me.i("parent_id"));
         }
@@ -168,8 +142,8 @@ public class ScreensTest extends AppTest {
     @Test
     public void weChatPayResultReachesTheScreenThatPaid() {
         loggedIn("13900139027", 1);
-        RenewMemberActivity renew = open(RenewMemberActivity.class, new Intent());
-        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        RenewMemberActivity renew = open(RenewMemberActivity.class);
+        WXPayEntryActivity entry = open(WXPayEntryActivity.class);
         PayResp resp = new PayResp();
         resp.errCode = 0;
         resp.extData = "RenewMemberActivity";
@@ -196,7 +170,7 @@ public class ScreensTest extends AppTest {
         BackendServer.markPaid(order.i("id"));
         PayResp resp = new PayResp();
         resp.extData = "OpenMemberActivity";
-        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
+        open(WXPayEntryActivity.class).onResp(resp);
         assertTrue(open.isFinishing());
         synchronized (STORE) {
             assertTrue(STORE.isMember(me));
@@ -206,7 +180,7 @@ public class ScreensTest extends AppTest {
     @Test
     public void redPacketPhotoPaidFromBalance() {
         Row me = loggedIn("13900139029", 1);
-        Row her = user("小美", 2);
+        Row her = user(2, "小美");
         Row photo;
         synchronized (STORE) {
             me.set("balance", "50.00");
@@ -229,7 +203,7 @@ public class ScreensTest extends AppTest {
         AlbumInfoPreviwActivity.setRelation_user_id(her.s("user_id"));
         AlbumInfoPreviwActivity.list_album = list;
         AlbumInfoPreviwActivity.cur_item = 0;
-        AlbumInfoPreviwActivity a = open(AlbumInfoPreviwActivity.class, new Intent());
+        AlbumInfoPreviwActivity a = open(AlbumInfoPreviwActivity.class);
         TextView red = waitFor(() -> a.pager.getChildCount() > 0 ? (TextView) a.pager.getChildAt(0).findViewById(R.id.tv_red) : null);
         assertEquals(View.VISIBLE, red.getVisibility());
         red.performClick();

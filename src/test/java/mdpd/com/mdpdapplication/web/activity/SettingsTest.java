@@ -4,11 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -29,12 +26,6 @@ import mdpd.com.mdpdapplication.utils.CommonUtil;
 import mdpd.com.mdpdapplication.utils.SPUtils;
 
 import static mdpd.com.mdpdapplication.web.activity.AccountTest.MOBILE;
-import static mdpd.com.mdpdapplication.web.activity.AccountTest.next;
-import static mdpd.com.mdpdapplication.web.activity.AccountTest.open;
-import static mdpd.com.mdpdapplication.web.activity.AccountTest.tap;
-import static mdpd.com.mdpdapplication.web.activity.AccountTest.text;
-import static mdpd.com.mdpdapplication.web.activity.AccountTest.toast;
-import static mdpd.com.mdpdapplication.web.activity.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,18 +54,8 @@ public class SettingsTest extends AppTest {
         return open(next(codeCheck, then));
     }
 
-    /** Drags a finger over the gesture nodes (1-9, row by row) and lifts it. */
     static void draw(Activity a, int... nodes) {
-        ViewGroup box = a.findViewById(R.id.gesture_container);
-        shadowOf(Looper.getMainLooper()).idle();
-        int block = CommonUtil.getScreenDispaly(a)[0] / 3;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= nodes.length; i++) {
-            int n = nodes[Math.min(i, nodes.length - 1)] - 1;
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == nodes.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            box.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, n % 3 * block + block / 2f, n / 3 * block + block / 2f, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        draw((View) a.findViewById(R.id.gesture_container), nodes);
     }
 
     @Test
@@ -209,7 +190,7 @@ public class SettingsTest extends AppTest {
         UserBlackerActivity b = open(UserBlackerActivity.class);
         RecyclerView list = b.findViewById(R.id.recyler_user);
         waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
-        assertEquals("讨厌鬼", ((TextView) list.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("讨厌鬼", text(list.getChildAt(0), R.id.tv_nickname));
 
         tap(list, 0, R.id.tv_cancel_blacker);
         toast("已移出黑名单");
@@ -228,7 +209,7 @@ public class SettingsTest extends AppTest {
             waitFor(() -> text(v, R.id.tv_version1).equals("V" + version.get("versionName").getAsString()));
             assertEquals(View.VISIBLE, v.findViewById(R.id.tv_new_version).getVisibility());
             Dialog update = ShadowDialog.getLatestDialog();
-            assertEquals(version.get("content").getAsString(), ((TextView) update.findViewById(R.id.tv_msg)).getText().toString());
+            assertEquals(version.get("content").getAsString(), text(update, R.id.tv_msg));
 
             version.addProperty("versionCode", CommonUtil.getVersionCode(RuntimeEnvironment.getApplication()));
             UserSetActivity set = open(UserSetActivity.class);

@@ -3,10 +3,8 @@ package mdpd.com.mdpdapplication.web.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,13 +22,11 @@ public class UserInfoTest extends AppTest {
     /** Opens her detail the way the user lists do, from the application context. */
     private UserInfoActivity open() {
         loggedIn("13900139002", 1);
-        synchronized (STORE) {
-            her = STORE.newUser().set("user_sex", 2).set("is_perfect", 2).set("nick_name", "小美").set("age", 23).set("height", "165");
-        }
+        her = user(2, "小美").set("age", 23).set("height", "165");
         UserInfoActivity.startActivity(RuntimeEnvironment.getApplication(), her.s("user_id"));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        return Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        return open(UserInfoActivity.class, intent);
     }
 
     @Test
@@ -39,7 +35,7 @@ public class UserInfoTest extends AppTest {
         waitFor(() -> info.getUser_2());
         assertEquals("小美", info.tv_nickname.getText().toString());
         assertEquals("23岁", info.tv_age.getText().toString());
-        waitFor(() -> "165".equals(((TextView) info.findViewById(R.id.tv_height)).getText().toString()));
+        waitFor(() -> "165".equals(text(info, R.id.tv_height)));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package mdpd.com.mdpdapplication.web.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -20,6 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import backend.Row;
+import mdpd.com.mdpdapplication.AppTest;
 import mdpd.com.mdpdapplication.R;
 import mdpd.com.mdpdapplication.web.fragment.UserFragment;
 
@@ -28,7 +31,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class UsersTest extends SocialCase {
+public class UsersTest extends AppTest {
+
+    @Before
+    public void allowLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
 
     static RecyclerView userList(MainActivity main, String title) {
         return waitFor(() -> {
@@ -50,16 +58,16 @@ public class UsersTest extends SocialCase {
     @Test
     public void usersTabListsTheOtherSexPerTabAndLikesFromTheList() {
         Row me = loggedIn("13800000001", 1);
-        Row red = other(2, "小红");
-        other(2, "小兰").set("is_ident", 2);
-        other(1, "老王");
+        Row red = user(2, "小红");
+        user(2, "小兰").set("is_ident", 2);
+        user(1, "老王");
         MainActivity main = home(0);
 
         RecyclerView near = userList(main, "附近");
         waitFor(() -> texts(near, R.id.tv_nickname).size() == 2);
         assertEquals(new HashSet<>(Arrays.asList("小兰", "小红")), new HashSet<>(texts(near, R.id.tv_nickname)));
         int at = texts(near, R.id.tv_nickname).indexOf("小红");
-        tap(near, row(near, at).findViewById(R.id.iv_collect));
+        tap(near, at, R.id.iv_collect);
         assertEquals("收藏成功!", ShadowToast.getTextOfLatestToast());
         waitFor(() -> like(me, red));
 
@@ -71,8 +79,8 @@ public class UsersTest extends SocialCase {
     @Test
     public void nearbyTabSendsMyPositionFirstAndShowsHowFarEachUserIs() {
         Row me = loggedIn("13800000004", 1);
-        other(2, "沪").set("latitude", "31.2").set("longitude", "121.5");
-        other(2, "津").set("latitude", "39.1").set("longitude", "117.2");
+        user(2, "沪").set("latitude", "31.2").set("longitude", "121.5");
+        user(2, "津").set("latitude", "39.1").set("longitude", "117.2");
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(39.9);
         here.setLongitude(116.4);
@@ -89,10 +97,10 @@ public class UsersTest extends SocialCase {
     @Test
     public void likedListShowsAllMyLikesAndACollectTapUnlikes() {
         Row me = loggedIn("13800000002", 1);
-        other(2, "小兰");
+        user(2, "小兰");
         List<Row> liked = new ArrayList<>();
         for (int i = 0; i < 11; i++) {
-            liked.add(other(2, "小红" + i));
+            liked.add(user(2, "小红" + i));
             STORE.t("like").add(Row.of("user_id", me.i("id"), "like_user_id", liked.get(i).i("id")));
         }
         UserLikeActivity likes = open(UserLikeActivity.class);
@@ -100,7 +108,7 @@ public class UsersTest extends SocialCase {
 
         waitFor(() -> texts(list, R.id.tv_nickname).size() == 11);
         assertEquals("小红10", texts(list, R.id.tv_nickname).get(0));
-        tap(list, row(list, 0).findViewById(R.id.iv_collect));
+        tap(list, 0, R.id.iv_collect);
         assertEquals("已取消收藏!", ShadowToast.getTextOfLatestToast());
         waitFor(() -> like(me, liked.get(10)) == null);
     }
@@ -108,9 +116,9 @@ public class UsersTest extends SocialCase {
     @Test
     public void searchFindsByNickNameAndKeepsMenFromMen() {
         Row me = loggedIn("13800000003", 1);
-        Row red = other(2, "小红");
-        Row wang = other(1, "小王");
-        other(2, "阿兰");
+        Row red = user(2, "小红");
+        Row wang = user(1, "小王");
+        user(2, "阿兰");
         UserSearchActivity search = open(UserSearchActivity.class);
         EditText et = search.findViewById(R.id.et_search);
         et.setText("小");
@@ -119,14 +127,14 @@ public class UsersTest extends SocialCase {
         waitFor(() -> texts(list, R.id.tv_nickname).size() == 2);
         int man = texts(list, R.id.tv_nickname).indexOf("小王"), woman = 1 - man;
 
-        tap(list, row(list, man).findViewById(R.id.iv_collect));
+        tap(list, man, R.id.iv_collect);
         assertEquals("男士不能收藏男士噢", ShadowToast.getTextOfLatestToast());
-        tap(list, row(list, man));
+        tap(list, man, 0);
         assertEquals("抱歉，您不能查看同性用户的资料", ShadowToast.getTextOfLatestToast());
         assertNull(started(search));
         assertNull(like(me, wang));
 
-        tap(list, row(list, woman));
+        tap(list, woman, 0);
         Intent info = nextStarted(search);
         assertEquals(UserInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(red.s("user_id"), info.getStringExtra("user_id"));

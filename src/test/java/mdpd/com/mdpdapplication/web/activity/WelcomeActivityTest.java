@@ -3,7 +3,6 @@ package mdpd.com.mdpdapplication.web.activity;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,7 +23,7 @@ public class WelcomeActivityTest extends AppTest {
 
     /** The activity the launcher screen routes to. */
     private static Intent start() {
-        return nextStarted(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        return nextStarted(open(WelcomeActivity.class));
     }
 
     private static void assertRoutes(Class<?> expected) {
