@@ -8,20 +8,14 @@ import android.util.Log;
 public class JPushInterface {
 
     private static boolean debugMode;
-    private static boolean inited;
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
     }
 
     public static void init(Context context) {
-        inited = true;
         if (debugMode) {
             Log.d("JPush", "init " + context.getPackageName());
         }
-    }
-
-    public static boolean isInited() {
-        return inited;
     }
 }

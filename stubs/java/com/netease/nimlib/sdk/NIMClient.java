@@ -10,7 +10,6 @@ import java.io.File;
 
 public class NIMClient {
 
-    private static boolean notificationOn = true;
 
     /** With a LoginInfo the client logs in by itself, as after a restart. */
     public static void init(Context context, LoginInfo info, SDKOptions options) {
@@ -37,10 +36,5 @@ public class NIMClient {
     }
 
     public static void toggleNotification(boolean on) {
-        notificationOn = on;
-    }
-
-    public static boolean isNotificationOn() {
-        return notificationOn;
     }
 }

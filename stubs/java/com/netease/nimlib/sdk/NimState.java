@@ -66,10 +66,6 @@ public final class NimState implements AuthService, AuthServiceObserver, MsgServ
         return account;
     }
 
-    public Map<UserInfoFieldEnum, Object> getUserInfo(String account) {
-        return userInfos.get(account);
-    }
-
     private void setStatus(StatusCode code) {
         status = code;
         for (Observer<StatusCode> o : statusObservers) {

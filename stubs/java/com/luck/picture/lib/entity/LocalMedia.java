@@ -31,16 +31,8 @@ public class LocalMedia implements Serializable {
         return cutPath;
     }
 
-    public void setCutPath(String cutPath) {
-        this.cutPath = cutPath;
-    }
-
     public String getCompressPath() {
         return compressPath;
-    }
-
-    public void setCompressPath(String compressPath) {
-        this.compressPath = compressPath;
     }
 
     public String getPictureType() {
@@ -59,16 +51,8 @@ public class LocalMedia implements Serializable {
         return cut;
     }
 
-    public void setCut(boolean cut) {
-        this.cut = cut;
-    }
-
     public boolean isCompressed() {
         return compressed;
-    }
-
-    public void setCompressed(boolean compressed) {
-        this.compressed = compressed;
     }
 
     public boolean isBurned() {

@@ -36,24 +36,12 @@ public class NimUIKit {
         locationProvider = provider;
     }
 
-    public static LocationProvider getLocationProvider() {
-        return locationProvider;
-    }
-
     public static void setOnlineStateContentProvider(OnlineStateContentProvider provider) {
         onlineStateContentProvider = provider;
     }
 
-    public static OnlineStateContentProvider getOnlineStateContentProvider() {
-        return onlineStateContentProvider;
-    }
-
     public static void setCommonP2PSessionCustomization(SessionCustomization customization) {
         commonP2PSessionCustomization = customization;
-    }
-
-    public static SessionCustomization getCommonP2PSessionCustomization() {
-        return commonP2PSessionCustomization;
     }
 
     /** Opens the chat with account, which the common P2P customization would dress. */
