@@ -2,7 +2,7 @@
 // 6 view application), conversations and chat messages.
 //   132 messagePage  token, user_id -> one row per type: type, type_str, content, create_time, no_read_count
 //   133 messagePage  token, user_id, message_type, currentPage -> my messages of that type, newest first (then read)
-//   107 show_code  token, user_id -> value = the platform message with my invite code
+//   107 show_code  token, user_id -> value = the platform message with my newest invite code that nobody has used
 //   118 msg_operate  sys_message_id: read
 //   170 chat_operate  current_user_id, user_id -> user_conver_id (blacklist, private_chat switch, a man needs the woman's
 //                     social account paid or viewed; customer service always)
@@ -55,7 +55,9 @@ public class MessageOps {
         register("107", (r, s) -> {
             Row me = s.me(r);
             Row code = null;
-            for (Row m : mine(s, me, 3)) if (!m.s("invite_code").isEmpty()) code = m;
+            for (Row m : mine(s, me, 3)) {
+                if (s.t("invite_code").first(c -> c.s("invite_code").equals(m.s("invite_code")) && c.i("used_by") == 0) != null) code = m;
+            }
             return ok(code != null ? code : Row.of("content", "您还没有邀请码", "invite_code", "", "created_time", "", "is_read", 2));
         });
         register("118", (r, s) -> {

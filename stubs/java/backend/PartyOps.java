@@ -160,7 +160,7 @@ public class PartyOps {
 
     static Row notice(Store s, Row n, Row viewer) {
         int id = n.i("id");
-        return n.copy().set("data_type", "公告").set("support_count", s.t("notice_support").where(x -> x.i("notice_id") == id).size())
+        return n.copy().set("data_type", "公告").set("party_support_count", s.t("notice_support").where(x -> x.i("notice_id") == id).size())
                 .set("comment_count", s.t("notice_comment").where(x -> x.i("notice_id") == id).size())
                 .set("is_support", viewer != null && s.t("notice_support").first(x -> x.i("notice_id") == id && x.i("user_id") == viewer.i("id")) != null ? 1 : 0);
     }

@@ -5,7 +5,7 @@
 //   111/112 userInfo  token, user_id -> value = my user (112: album_photo_count = people who burned my photos)
 //   11501 userOperate user_id: start_up_time = now
 //   114 userPage  token, user_id, currentPage, tab_type (1 nearby, 2 new, 3 verified, 4 members), user_sex, appoint_range, nick_name
-//   115 userOperate  token, user_id, current_city, latitude, longitude
+//   115 userOperate  token, user_id, current_city, latitude, longitude (a field sent empty keeps its stored value)
 //   116 userOperate  token, current_user_id, user_id (target): like / unlike
 //   135 userPage  token, user_id: users I like (all: the app has no paging there)
 //   140 userOperate  token, current_user_id, user_id (target), content: sends my social account (type-1 message)
@@ -79,7 +79,7 @@ public class UserOps {
         });
         register("115", (r, s) -> {
             Row me = s.me(r);
-            for (String k : new String[]{"current_city", "latitude", "longitude"}) if (r.s(k) != null) me.set(k, r.s(k));
+            for (String k : new String[]{"current_city", "latitude", "longitude"}) if (r.has(k)) me.set(k, r.s(k));
             return ok();
         });
         register("116", (r, s) -> {
@@ -196,14 +196,12 @@ public class UserOps {
         return users.stream().map(u -> view(s, u, viewer)).collect(Collectors.toList());
     }
 
-    /** A user as another user sees them: social numbers only once paid for, is_like / is_black for the viewer. */
+    /** A user as another user sees them: buy_state says whether the viewer paid for the social numbers, is_like / is_black for the viewer. */
     static Row view(Store s, Row u, Row viewer) {
         int id = u.i("id");
         boolean own = u == viewer;
         boolean paid = own || s.t("social_pay").first(p -> p.i("user_id") == viewer.i("id") && p.i("social_id") == id) != null;
         Row v = u.copy();
-        if (!paid) v.remove("qq_number");
-        if (!paid) v.remove("wechat_number");
         List<Row> album = s.t("album_photo").where(p -> p.i("user_id") == id);
         v.set("img_count", album.size()).set("is_like", s.t("like").first(l -> l.i("user_id") == viewer.i("id") && l.i("like_user_id") == id) != null)
                 .set("is_black", blocked(s, viewer, u))
@@ -215,7 +213,7 @@ public class UserOps {
             detail.set(k, u.s(k));
         }
         return v.set("user_detail_json", detail).set("user_social_account_json", Row.of("id", id, "is_hide", u.i("is_hide"),
-                "qq_number", paid ? u.s("qq_number") : "", "wechat_number", paid ? u.s("wechat_number") : "", "buy_state", paid));
+                "qq_number", u.s("qq_number"), "wechat_number", u.s("wechat_number"), "buy_state", paid));
     }
 
     /** A user as they see themselves, with login data and counts. */

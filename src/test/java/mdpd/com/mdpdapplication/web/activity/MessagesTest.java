@@ -153,6 +153,11 @@ public class MessagesTest extends AppTest {
         ShowCodeActivity show = open(ShowCodeActivity.class, nextStarted(welcome));
         waitFor(() -> text(show, R.id.tv_code).contains(granted.s("invite_code")));
         waitFor(() -> granted.i("is_read") == 2);
+
+        STORE.t("invite_code").first(c -> c.s("invite_code").equals(granted.s("invite_code"))).set("used_by", user(1, "阿强").i("id"));
+        welcome.findViewById(R.id.tv_show).performClick();
+        ShowCodeActivity used = open(ShowCodeActivity.class, nextStarted(welcome));
+        waitFor(() -> text(used, R.id.tv_code).contains("您还没有邀请码"));
     }
 
     @Test

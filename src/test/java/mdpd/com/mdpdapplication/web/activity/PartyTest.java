@@ -147,6 +147,10 @@ public class PartyTest extends AppTest {
         PartyItemFragment feed = feed();
         tap(rows(feed), 0, R.id.ll_thumb);
         waitFor(() -> STORE.t("notice_support").first(x -> x.i("notice_id") == n.i("id") && x.i("user_id") == me.i("id")) != null);
+        Object liked = rows(rows(feed), 1).get(0);
+        feed.onRefresh();
+        waitFor(() -> rows(rows(feed), 1).get(0) != liked);
+        assertEquals("1", texts(rows(feed), R.id.tv_thumbsup_cnt).get(0));
         tap(rows(feed), 0, R.id.tv_notice_msg);
         toast("这是麦地公告");
         assertNull(started(feed.getActivity()));

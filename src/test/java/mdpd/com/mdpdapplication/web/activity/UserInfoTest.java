@@ -11,18 +11,22 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Row;
 import mdpd.com.mdpdapplication.AppTest;
 import mdpd.com.mdpdapplication.R;
+import mdpd.com.mdpdapplication.view.NicknameDialog;
+import mdpd.com.mdpdapplication.view.PayAmountDailog;
+import mdpd.com.mdpdapplication.view.UserPaySeeDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UserInfoTest extends AppTest {
-    private Row her;
+    private Row me, her;
 
-    /** Opens her detail the way the user lists do, from the application context. */
+    /** Starts the app, then opens her detail the way the user lists do, from the application context. */
     private UserInfoActivity open() {
-        loggedIn("13900139002", 1);
-        her = user(2, "小美").set("age", 23).set("height", "165");
+        me = loggedIn("13900139002", 1);
+        next(open(WelcomeActivity.class), MainActivity.class);
+        her = user(2, "小美").set("age", 23).set("height", "165").set("qq_number", "10001").set("wechat_number", "mei_wx");
         UserInfoActivity.startActivity(RuntimeEnvironment.getApplication(), her.s("user_id"));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -36,6 +40,21 @@ public class UserInfoTest extends AppTest {
         assertEquals("小美", info.tv_nickname.getText().toString());
         assertEquals("23岁", info.tv_age.getText().toString());
         waitFor(() -> "165".equals(text(info, R.id.tv_height)));
+    }
+
+    @Test
+    public void paysFromTheBalanceToSeeHerAccounts() {
+        UserInfoActivity info = open();
+        me.set("balance", "50.00");
+        waitFor(() -> info.findViewById(R.id.ll_webchat).isShown() && "已填写，点击查看".equals(text(info, R.id.tv_qq)));
+        info.findViewById(R.id.tv_qq).performClick();
+        dialog(UserPaySeeDialog.class).findViewById(R.id.pay_message).performClick();
+        PayAmountDailog pay = dialog(PayAmountDailog.class);
+        pay.findViewById(R.id.rl_balance).performClick();
+        pay.findViewById(R.id.bt_sure).performClick();
+        NicknameDialog accounts = dialog(NicknameDialog.class);
+        assertEquals("10001 mei_wx", text(accounts, R.id.tv_qq) + " " + text(accounts, R.id.tv_webchat));
+        assertEquals("40.00", me.s("balance"));
     }
 
     @Test

@@ -78,7 +78,7 @@ public class UsersTest extends AppTest {
 
     @Test
     public void nearbyTabSendsMyPositionFirstAndShowsHowFarEachUserIs() {
-        Row me = loggedIn("13800000004", 1);
+        Row me = loggedIn("13800000004", 1).set("current_city", "北京");
         user(2, "沪").set("latitude", "31.2").set("longitude", "121.5");
         user(2, "津").set("latitude", "39.1").set("longitude", "117.2");
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -90,7 +90,7 @@ public class UsersTest extends AppTest {
         RecyclerView near = userList(home(0), "附近");
 
         waitFor(() -> texts(near, R.id.tv_nickname).equals(Arrays.asList("津", "沪")));
-        assertEquals("39.9", me.s("latitude"));
+        assertEquals("39.9 北京", me.s("latitude") + " " + me.s("current_city"));
         assertTrue(texts(near, R.id.tv_login_msg).get(0).startsWith("124Km · "));
     }
 
