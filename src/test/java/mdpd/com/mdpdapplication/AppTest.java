@@ -34,7 +34,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -65,6 +67,7 @@ public abstract class AppTest {
     public static final Store STORE = BackendServer.STORE;
     public static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G'};
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+    private static final Map<String, BackendServer.Op> FAILING = new HashMap<>();
 
     static {
         try {
@@ -85,12 +88,25 @@ public abstract class AppTest {
 
     @After
     public void closeScreens() {
+        FAILING.forEach(BackendServer::register);
+        FAILING.clear();
         try {
             for (int i = OPENED.size() - 1; i >= 0; i--) OPENED.get(i).close();
         } finally {
             OPENED.clear();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Until the test ends, the backend answers this operation with a server error (HTTP 500). */
+    @SuppressWarnings("unchecked")
+    public static void serverError(String actType) throws Exception {
+        Field ops = BackendServer.class.getDeclaredField("OPS");
+        ops.setAccessible(true);
+        FAILING.putIfAbsent(actType, ((Map<String, BackendServer.Op>) ops.get(null)).get(actType));
+        BackendServer.register(actType, (r, s) -> {
+            throw new IllegalStateException("server error");
+        });
     }
 
     /** The local database managers are process singletons holding the first context: a restart forgets them. */

@@ -38,6 +38,9 @@ public class UserDao extends AbstractDao<User, Long> {
         public final static Property Is_distance = new Property(11, int.class, "is_distance", false, "IS_DISTANCE");
         public final static Property Qq_number = new Property(12, String.class, "qq_number", false, "QQ_NUMBER");
         public final static Property Wechat_number = new Property(13, String.class, "wechat_number", false, "WECHAT_NUMBER");
+        public final static Property Nick_name = new Property(14, String.class, "nick_name", false, "NICK_NAME");
+        public final static Property Head_img = new Property(15, String.class, "head_img", false, "HEAD_IMG");
+        public final static Property Is_shield = new Property(16, int.class, "is_shield", false, "IS_SHIELD");
     }
 
     public UserDao(DaoConfig config) {
@@ -65,7 +68,10 @@ public class UserDao extends AbstractDao<User, Long> {
                 "\"IS_HIDE\" INTEGER NOT NULL ," + // 10: is_hide
                 "\"IS_DISTANCE\" INTEGER NOT NULL ," + // 11: is_distance
                 "\"QQ_NUMBER\" TEXT ," + // 12: qq_number
-                "\"WECHAT_NUMBER\" TEXT );"); // 13: wechat_number
+                "\"WECHAT_NUMBER\" TEXT ," + // 13: wechat_number
+                "\"NICK_NAME\" TEXT ," + // 14: nick_name
+                "\"HEAD_IMG\" TEXT ," + // 15: head_img
+                "\"IS_SHIELD\" INTEGER NOT NULL );"); // 16: is_shield
     }
 
     /** Drops the underlying database table. */
@@ -139,6 +145,17 @@ public class UserDao extends AbstractDao<User, Long> {
         if (wechat_number != null) {
             stmt.bindString(14, wechat_number);
         }
+
+        String nick_name = entity.getNick_name();
+        if (nick_name != null) {
+            stmt.bindString(15, nick_name);
+        }
+
+        String head_img = entity.getHead_img();
+        if (head_img != null) {
+            stmt.bindString(16, head_img);
+        }
+        stmt.bindLong(17, entity.getIs_shield());
     }
 
     @Override
@@ -174,6 +191,9 @@ public class UserDao extends AbstractDao<User, Long> {
         entity.setIs_distance(cursor.getInt(offset + 11));
         entity.setQq_number(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
         entity.setWechat_number(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setNick_name(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setHead_img(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setIs_shield(cursor.getInt(offset + 16));
     }
 
     @Override

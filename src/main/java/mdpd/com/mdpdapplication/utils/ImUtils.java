@@ -62,11 +62,14 @@ public class ImUtils {
     }
 
     /**
-     * 登出云信并清掉保存的 IM token，未登录时也可调用
+     * 登出云信并清掉保存的 IM token 和登录信息（user_id、token，手机号留给登录页），未登录时也可调用
      */
     public static void logout(Context context) {
         LogoutHelper.logout();
-        new SPUtils(context).putString(Globals.IM_TOKER, "");
+        SPUtils spUtils = new SPUtils(context);
+        spUtils.putString(Globals.IM_TOKER, "");
+        spUtils.putString("user_id", "");
+        spUtils.putString("token", "");
     }
 
     /**

@@ -111,9 +111,9 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_logout) {
-            ImUtils.logout(this);//登出
             // Writes an empty string under the current user's key, removing the saved pattern.
             spUtils.putString(String.format("gesture_pwd_%s", spUtils.getString("user_id")), "");
+            ImUtils.logout(this);//登出
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         }

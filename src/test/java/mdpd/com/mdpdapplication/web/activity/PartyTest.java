@@ -157,15 +157,17 @@ public class PartyTest extends AppTest {
     }
 
     @Test
-    public void detailShowsThePartyWithTheCommentsMeantForMeAndTakesALikeAndAComment() {
+    public void detailShowsThePartyWithTheCommentsMeantForMeAndTakesALikeAndAComment() throws Exception {
         Row me = member(loggedIn("13800138005", 1));
         Row owner = member(user(2, "小美")), other = member(user(1, "阿强"));
         Row p = party(owner, "吃吃喝喝");
         for (Row u : new Row[]{owner, other}) {
             STORE.t("party_comment").add(Row.of("party_id", p.s("id"), "user_id", u.s("id"), "content", "好", "created_time", Store.now()));
         }
+        next(open(WelcomeActivity.class), MainActivity.class);
+        serverError("112"); // my info is not answered again: the detail builds my comment row from the local user the start stored
         PartyInfoActivity a = open(PartyInfoActivity.class, new Intent().putExtra("party_id", p.s("id")));
-        waitFor(() -> "吃吃喝喝".equals(text(a, R.id.tv_theme)) && UserDbm.getInstance(a).selectUserById(me.i("id")) != null);
+        waitFor(() -> "吃吃喝喝".equals(text(a, R.id.tv_theme)));
         assertEquals("评论1", text(a, R.id.tv_comments_cnt));
 
         a.findViewById(R.id.iv_party_like).performClick();
@@ -176,6 +178,7 @@ public class PartyTest extends AppTest {
         box.findViewById(R.id.bt_send).performClick();
         toast("评论成功");
         assertEquals("评论2", text(a, R.id.tv_comments_cnt));
+        assertEquals("用户8005", texts(a.findViewById(R.id.recyler_comment), R.id.tv_user_name).get(0));
         assertEquals(me.s("id"), STORE.t("party_comment").first(c -> c.s("content").equals("我来")).s("user_id"));
     }
 

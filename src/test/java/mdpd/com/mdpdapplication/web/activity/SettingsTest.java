@@ -22,7 +22,6 @@ import backend.Store;
 import mdpd.com.mdpdapplication.AppTest;
 import mdpd.com.mdpdapplication.R;
 import mdpd.com.mdpdapplication.common.Globals;
-import mdpd.com.mdpdapplication.utils.CommonUtil;
 import mdpd.com.mdpdapplication.utils.SPUtils;
 
 import static mdpd.com.mdpdapplication.web.activity.AccountTest.MOBILE;
@@ -199,35 +198,39 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void versionCheckMarksANewerServerVersionAndOffersIt() {
+    public void versionCheckOffersAnUpdateOnlyWhenTheServerNamesANewerCode() {
+        VersionActivity about = open(VersionActivity.class);
+        assertEquals("Version 1.0", text(about, R.id.tv_version));
+        waitFor(() -> text(about, R.id.tv_version1).equals("V1.0"));
+        assertEquals(View.GONE, about.findViewById(R.id.tv_new_version).getVisibility());
+        UserSetActivity set = open(UserSetActivity.class);
+        waitFor(() -> text(set, R.id.tv_version).equals("V1.0"));
+        assertEquals(View.GONE, set.findViewById(R.id.v_new_version).getVisibility());
+
         JsonObject version = STORE.data.getAsJsonObject("app_version");
-        int serverCode = version.get("versionCode").getAsInt();
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            version.addProperty("versionCode", CommonUtil.getVersionCode(RuntimeEnvironment.getApplication()) + 1);
+            version.addProperty("versionCode", 2);
             VersionActivity v = open(VersionActivity.class);
-            waitFor(() -> text(v, R.id.tv_version1).equals("V" + version.get("versionName").getAsString()));
-            assertEquals(View.VISIBLE, v.findViewById(R.id.tv_new_version).getVisibility());
+            waitFor(() -> v.findViewById(R.id.tv_new_version).getVisibility() == View.VISIBLE);
             Dialog update = ShadowDialog.getLatestDialog();
             assertEquals(version.get("content").getAsString(), text(update, R.id.tv_msg));
-
-            version.addProperty("versionCode", CommonUtil.getVersionCode(RuntimeEnvironment.getApplication()));
-            UserSetActivity set = open(UserSetActivity.class);
-            waitFor(() -> text(set, R.id.tv_version).startsWith("V"));
-            assertEquals(View.GONE, set.findViewById(R.id.v_new_version).getVisibility());
         } finally {
-            version.addProperty("versionCode", serverCode);
+            version.addProperty("versionCode", 1);
         }
     }
 
     @Test
     public void logoutLeavesForTheLoginScreenAndDropsTheImAndGestureLogins() throws Exception {
-        Row u = loggedIn(MOBILE, 1);
+        loggedIn(MOBILE, 1);
         UserSetActivity set = open(UserSetActivity.class);
         set.findViewById(R.id.bt_logout).performClick();
         next(set, LoginActivity.class);
         assertTrue(set.isFinishing());
         assertEquals("", new SPUtils(set).getString(Globals.IM_TOKER));
+        next(open(WelcomeActivity.class), LoginActivity.class);
+
+        Row u = loggedIn(NEW_MOBILE, 1);
 
         String key = "gesture_pwd_" + u.s("user_id");
         new SPUtils(set).putString(key, "1236");
