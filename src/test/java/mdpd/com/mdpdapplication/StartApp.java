@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (see README): launches the manifest's launcher activity with the backend
  * stand-in answering, follows the activities it starts, prints the last screen and saves it as
- * target/start.png. -Dstart.login=true first stores a login the backend knows.
+ * target/start.png. Permission requests are answered as a user pressing "Allow" would.
+ * -Dstart.login=true first stores a login the backend knows.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
@@ -63,9 +64,20 @@ public class StartApp extends AppTest {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) return next;
             if (next != null) System.out.println("[start] asks the system: " + next);
+            if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) allow(activity, next);
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /** Answers a permission request as a user pressing "Allow" would. */
+    private static void allow(Activity activity, Intent request) {
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        System.out.println("[start] allows: " + String.join(", ", names));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
     }
 
     private static void print(Activity activity) throws Exception {

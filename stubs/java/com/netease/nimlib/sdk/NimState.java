@@ -118,6 +118,13 @@ public final class NimState implements AuthService, AuthServiceObserver, MsgServ
         setStatus(StatusCode.KICKOUT);
     }
 
+    /** What the server reports when other clients of the account are online (an empty list: none now). */
+    public void otherClients(List<OnlineClient> clients) {
+        for (Observer<List<OnlineClient>> o : clientObservers) {
+            o.onEvent(clients);
+        }
+    }
+
     @Override
     public void observeOnlineStatus(Observer<StatusCode> observer, boolean register) {
         register(statusObservers, observer, register);

@@ -536,7 +536,9 @@ public class UserLaunchedActivity extends BaseActivity implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPartyReq(PartyReq req) {
-        if ("support".equals(req.type)) {
+        if ("refresh".equals(req.type)) {
+            initData();
+        } else if ("support".equals(req.type)) {
             for (int i = 0; i < list_party.size(); i++) {
                 Party feedBack = list_party.get(i);
                 if ("公告".equals(feedBack.getData_type())) {

@@ -255,6 +255,7 @@ public class ChatFragment1 extends LazyFragment implements View.OnClickListener 
                 Log.d(TAG, "type : " + c.getClientType() + " , customTag : " + c.getCustomTag());
             }
             // 按客户端类型值显示对应的提示
+            multiportBar.setVisibility(View.VISIBLE);
             switch (client.getClientType()) {
                 case 16:
                     multiStatus.setText("正在使用云信网页版");

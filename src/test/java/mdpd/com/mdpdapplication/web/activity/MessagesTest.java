@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.netease.nim.uikit.business.recent.RecentContactsFragment;
 import com.netease.nimlib.sdk.NimState;
+import com.netease.nimlib.sdk.auth.OnlineClient;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Test;
@@ -206,6 +207,9 @@ public class MessagesTest extends AppTest {
             return f == null || f.getView() == null || ((ListView) f.getView()).getCount() == 0 ? null : (ListView) f.getView();
         });
         assertEquals(red.s("user_id") + "  你好  (1)", recents.getItemAtPosition(0));
+        NimState.get().otherClients(Collections.singletonList(new OnlineClient(16, "")));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.multiport_notify_bar).getVisibility());
+        assertEquals("正在使用云信网页版", text(main, R.id.multiport_desc_label));
         View badge = main.findViewById(R.id.tv_unread);
         waitFor(() -> "1".equals(text(badge, R.id.tv_unread)));
 

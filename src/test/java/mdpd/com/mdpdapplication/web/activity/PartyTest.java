@@ -184,11 +184,18 @@ public class PartyTest extends AppTest {
 
     @Test
     public void myPartiesListsPastOnesButSomeonesOngoingPartiesDoNot() {
-        Row me = loggedIn("13800138006", 2);
+        Row me = member(loggedIn("13800138006", 2));
         party(me, "运动");
         party(me, "玩游戏").set("party_time_sfm", Store.day(-1) + " 19:00:00");
         UserLaunchedActivity mine = open(UserLaunchedActivity.class, new Intent().putExtra("title", "我的派对"));
         rows(mine.findViewById(R.id.recyler_party), 2);
+        mine.findViewById(R.id.iv_launch).performClick();
+        tap(dialog(PartyLaunchThemeDailog.class).findViewById(R.id.recyler_theme), 0, 0);
+        PartyInsertAcitivty a = open(PartyInsertAcitivty.class, next(mine, PartyInsertAcitivty.class));
+        waitFor(() -> UserDbm.getInstance(a).selectUserById(me.i("id")) != null);
+        save(a);
+        toast("发布成功");
+        rows(mine.findViewById(R.id.recyler_party), 3);
 
         loggedIn("13800138007", 1);
         UserLaunchedActivity hers = open(UserLaunchedActivity.class, new Intent().putExtra("title", "她的派对").putExtra("user_id", me.s("id")));

@@ -3,6 +3,7 @@ package mdpd.com.mdpdapplication.web.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
@@ -103,7 +104,11 @@ public class UsersTest extends AppTest {
             liked.add(user(2, "小红" + i));
             STORE.t("like").add(Row.of("user_id", me.i("id"), "like_user_id", liked.get(i).i("id")));
         }
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         UserLikeActivity likes = open(UserLikeActivity.class);
+        likes.onRequestPermissionsResult(1, new String[0], new int[0]); // onResume's request, answered at once while onCreate's is open
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        likes.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         RecyclerView list = likes.findViewById(R.id.recyler_user);
 
         waitFor(() -> texts(list, R.id.tv_nickname).size() == 11);
