@@ -6,7 +6,8 @@
 //   104 codeOperate/login  mobile, code: marks the mobile verified for 105
 //   105 userOperate  password + mobile (after 104) or current_user_id (after 104 on the own mobile)
 //   113 codeOperate  token, user_id, mobile, code (send_type 4): binds the new mobile
-//   177/178 login    openid (WeChat / QQ): finds or creates the user
+//   177/178 login    openid, access_token (WeChat / QQ): finds or creates the user; the token can't be
+//                    checked with WeChat or QQ here, so it only has to be there
 package backend;
 
 import static backend.BackendServer.fail;
@@ -74,12 +75,12 @@ public class LoginOps {
             me.set("_mobile", mobile);
             return ok();
         });
-        register("177", (r, s) -> openid(s, "wx:" + r.s("openid")));
-        register("178", (r, s) -> openid(s, "qq:" + r.s("openid")));
+        register("177", (r, s) -> openid(s, "wx:" + r.s("openid"), r.has("access_token")));
+        register("178", (r, s) -> openid(s, "qq:" + r.s("openid"), r.has("access_token")));
     }
 
-    static Row openid(Store s, String openid) {
-        if (openid.length() < 4 || openid.endsWith(":null")) throw fail("授权失败，请重试");
+    static Row openid(Store s, String openid, boolean token) {
+        if (openid.length() < 4 || openid.endsWith(":null") || !token) throw fail("授权失败，请重试");
         Row u = s.t("user").first(x -> openid.equals(x.get("_openid")));
         if (u == null) u = s.newUser().set("_openid", openid);
         return ok(UserOps.self(s, s.login(u)));

@@ -69,10 +69,10 @@ public class RetrofitManager {
         initOkHttpClient();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(url)
+                .addConverterFactory(new NullOnEmptyConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(mOkHttpClient)
-                .addConverterFactory(new NullOnEmptyConverterFactory())
                 .build();
         mApiService = retrofit.create(APIService.class);
     }

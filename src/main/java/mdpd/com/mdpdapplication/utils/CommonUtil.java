@@ -188,7 +188,8 @@ public class CommonUtil {
                 for (int cnt = 0; cnt != rawTextLine.length(); ++cnt) {
                     char ch = rawTextLine.charAt(cnt);
                     lineWidth += tvPaint.measureText(String.valueOf(ch));
-                    if (lineWidth <= tvWidth) {
+                    // A character wider than the view still takes a line of its own.
+                    if (lineWidth <= tvWidth || sbNewText.length() == 0 || sbNewText.charAt(sbNewText.length() - 1) == '\n') {
                         sbNewText.append(ch);
                     } else {
                         sbNewText.append("\n");
@@ -233,7 +234,7 @@ public class CommonUtil {
                     if (dend <= dValue.indexOf(".")) {
                         return null;
                     }
-                    return source.subSequence(start, end - diff).toString();
+                    return source.subSequence(start, Math.max(start, end - diff)).toString();
                 }
             }
             return null;
@@ -570,10 +571,10 @@ public class CommonUtil {
     public static double getDistiance(double lon_a, double lat_a, double lon_b, double lat_b) {
         double lonDiff = Math.abs(lon_a - lon_b);
         double latDiff = Math.abs(lat_a - lat_b);
-        // The sum of latitudes over 360 is the mean latitude divided by 180. The polynomial scales
-        // longitude distance by latitude; at latitude 0 it is 0.99105301, so 1 degree of longitude
-        // gives about 111111 * 0.991 = 110117.
-        double latFactor = (lat_a + lat_b) / 360.0;
+        // The sum of latitudes times pi over 360 is the mean latitude in radians. The polynomial
+        // approximates its cosine and scales longitude distance by it; at latitude 0 it is
+        // 0.99105301, so 1 degree of longitude gives about 111111 * 0.991 = 110117.
+        double latFactor = (lat_a + lat_b) * Math.PI / 360.0;
         double x = lonDiff * 4E07 / 360.0
                 * (0.08472647 * latFactor + 0.99105301 - 0.68339588 * latFactor * latFactor + 0.14502109 * latFactor * latFactor * latFactor);
         // 4E07 / 360 is about 111111 per degree, so a latitude difference of 0.01 degree gives

@@ -99,21 +99,22 @@ public class TextViewUtil extends AppCompatActivity {
     }
 
     /**
-     * Builds a fresh SpannableString, so any spans set earlier on textView are dropped.
+     * Builds a fresh SpannableString from colorStr, so spans set earlier on textView are dropped
+     * unless colorStr carries them.
      */
-    public static void setTextColor(TextView textView, String colorStr, int color, int start, int end, int flag) {
+    public static void setTextColor(TextView textView, CharSequence colorStr, int color, int start, int end, int flag) {
         SpannableString spanString = new SpannableString(colorStr);
          ForegroundColorSpan span = new ForegroundColorSpan(color);
          spanString.setSpan(span, start, end, flag);
          textView.setText(spanString);
     }
 
-    public static void setTextColor(TextView textView, String colorStr, int color, int start, int end) {
+    public static void setTextColor(TextView textView, CharSequence colorStr, int color, int start, int end) {
         TextViewUtil.setTextColor(textView, colorStr, color, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
     }
 
 
-    public static void setTextColor(TextView textView, String textColor, int color, int start) {
+    public static void setTextColor(TextView textView, CharSequence textColor, int color, int start) {
         TextViewUtil.setTextColor(textView, textColor, color, start, textColor.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
     }
 
@@ -141,19 +142,19 @@ public class TextViewUtil extends AppCompatActivity {
 
     public static void setTextSizeAndColor(TextView textView, String textColor, float size, int color, int start, int end, int flag) {
         setTextSize(textView, textColor, size, start, end, flag);
-        setTextColor(textView, textColor, color, start, end, flag);
+        setTextColor(textView, textView.getText(), color, start, end, flag);
     }
 
 
     public static void setTextSizeAndColor(TextView textView, String textColor, float size, int color, int start, int end) {
         setTextSize(textView, textColor, size, start, end);
-        setTextColor(textView, textColor, color, start, end);
+        setTextColor(textView, textView.getText(), color, start, end);
     }
 
 
     public static void setTextSizeAndColor(TextView textView, String textColor, float size, int color, int start) {
         TextViewUtil.setTextSize(textView, textColor, size, start);
-        TextViewUtil.setTextColor(textView, textColor, color, start);
+        TextViewUtil.setTextColor(textView, textView.getText(), color, start);
     }
 
 

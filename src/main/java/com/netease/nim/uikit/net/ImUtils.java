@@ -79,9 +79,8 @@ public class ImUtils {
             } else if (message_type == Constans.MSG_TYPE.VIDEO_TYPE) {
                 mediaType = MediaType.parse("video/mp4");
             }
-            // The key embeds quotes so the part header carries an extra file-name attribute after
-            // name.
-            String filesKey = "pic_file\";filname=\"" + file.getName();
+            // The key embeds quotes so the part header carries a filename attribute after name.
+            String filesKey = "pic_file\";filename=\"" + file.getName();
             requestBodyMap.put(filesKey, RequestBody.create(mediaType, file));
         }
 
@@ -96,8 +95,6 @@ public class ImUtils {
 
             @Override
             public void onFailure(int errorcode, String errorMsg) {
-                // This cancels every pending request in the shared composite, not only this one.
-                onUnsubscribe();
             }
 
             @Override

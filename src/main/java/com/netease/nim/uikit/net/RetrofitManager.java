@@ -45,10 +45,10 @@ public class RetrofitManager {
         initOkHttpClient();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUtl)
+                .addConverterFactory(new NullOnEmptyConverterFactory())//处理空的响应体
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())//RxJava
                 .client(mOkHttpClient)
-                .addConverterFactory(new NullOnEmptyConverterFactory())//处理空的响应体
                 .build();
         mApiService = retrofit.create(APIService.class);
     }

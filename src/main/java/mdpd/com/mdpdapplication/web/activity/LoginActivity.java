@@ -297,6 +297,7 @@ public class LoginActivity extends BaseDialogActivity implements View.OnClickLis
                     LoginReq loginReq = new LoginReq();
                     loginReq.actType = "177";
                     loginReq.openid = openid;
+                    loginReq.access_token = obj.getString("access_token");
                     addSubscription(apiService.login(loginReq), new SubscriberCallBack<>(new ApiCallBack<ResultOneResp<User>>() {
 
                         @Override
@@ -346,6 +347,8 @@ public class LoginActivity extends BaseDialogActivity implements View.OnClickLis
                     }));
                 } catch (JSONException e) {
                     Log.e(TAG, e.getMessage());
+                    progress.dismiss();
+                    showMsg("登录失败");
                 }
 
             }
@@ -366,6 +369,7 @@ public class LoginActivity extends BaseDialogActivity implements View.OnClickLis
                 LoginReq loginReq = new LoginReq();
                 loginReq.actType = "178";
                 loginReq.openid = openid;
+                loginReq.access_token = values.getString("access_token");
                 addSubscription(apiService.login(loginReq), new SubscriberCallBack<>(new ApiCallBack<ResultOneResp<User>>() {
 
                     @Override
@@ -414,6 +418,8 @@ public class LoginActivity extends BaseDialogActivity implements View.OnClickLis
                 }));
             } catch (JSONException e) {
                 e.printStackTrace();
+                progress.dismiss();
+                showMsg("登录失败");
             }
         }
     };

@@ -270,6 +270,7 @@ public class LoginCodeActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeCount.cancel();
         timeCount=null;
     }
 }

@@ -301,6 +301,7 @@ public class LoginPasswordActivity extends BaseDialogActivity implements View.On
                     LoginReq loginReq = new LoginReq();
                     loginReq.actType = "177";
                     loginReq.openid = openid;
+                    loginReq.access_token = jsonObject.getString("access_token");
                     addSubscription(apiService.login(loginReq),  new SubscriberCallBack<>(new ApiCallBack<ResultOneResp<User>>() {
 
                         @Override
@@ -341,6 +342,8 @@ public class LoginPasswordActivity extends BaseDialogActivity implements View.On
                     }));
                 } catch (JSONException e) {
                     Log.e(TAG,e.getMessage());
+                    progress.dismiss();
+                    showMsg("登录失败");
                 }
             }
         }
@@ -356,6 +359,7 @@ public class LoginPasswordActivity extends BaseDialogActivity implements View.On
                 LoginReq loginReq = new LoginReq();
                 loginReq.actType = "178";
                 loginReq.openid = openid;
+                loginReq.access_token = values.getString("access_token");
                 addSubscription(apiService.login(loginReq),  new SubscriberCallBack<>(new ApiCallBack<ResultOneResp<User>>() {
 
                     @Override
@@ -396,6 +400,8 @@ public class LoginPasswordActivity extends BaseDialogActivity implements View.On
                 }));
             } catch (JSONException e) {
                 e.printStackTrace();
+                progress.dismiss();
+                showMsg("登录失败");
             }
         }
     };

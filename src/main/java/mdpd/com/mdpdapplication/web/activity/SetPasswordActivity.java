@@ -172,7 +172,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.iv_hide://显示密码
                 iv_hide.setVisibility(View.GONE);
-                et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 et_pwd.setSelection(et_pwd.getText().toString().length());
                 iv_show.setVisibility(View.VISIBLE);
                 break;

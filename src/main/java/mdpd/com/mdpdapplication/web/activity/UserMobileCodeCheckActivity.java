@@ -238,6 +238,7 @@ public class UserMobileCodeCheckActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeCount.cancel();
         timeCount = null;
     }
 }

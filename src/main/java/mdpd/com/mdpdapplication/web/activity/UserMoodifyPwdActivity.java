@@ -194,7 +194,7 @@ public class UserMoodifyPwdActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.iv_hide:
                 iv_hide.setVisibility(View.GONE);
-                et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 et_pwd.setSelection(et_pwd.getText().toString().length());
                 iv_show.setVisibility(View.VISIBLE);
                 break;
@@ -206,7 +206,7 @@ public class UserMoodifyPwdActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.iv_hide_c:
                 iv_hide_c.setVisibility(View.GONE);
-                et_pwd_c.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                et_pwd_c.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 et_pwd_c.setSelection(et_pwd_c.getText().toString().length());
                 iv_show_c.setVisibility(View.VISIBLE);
                 break;

@@ -124,7 +124,8 @@ public class WelcomeActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
-
+                    startActivity(new Intent(WelcomeActivity.this,LoginActivity.class));
+                    WelcomeActivity.this.finish();
                 }
 
                 @Override

@@ -1,8 +1,13 @@
 package mdpd.com.mdpdapplication.web.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
+import com.tencent.tauth.Tencent;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Row;
 import mdpd.com.mdpdapplication.AppTest;
@@ -10,6 +15,7 @@ import mdpd.com.mdpdapplication.R;
 import mdpd.com.mdpdapplication.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 public class LoginCodeTest extends AppTest {
@@ -50,5 +56,19 @@ public class LoginCodeTest extends AppTest {
         toast("验证码错误");
         assertNull(started(screen));
         assertEquals("", new SPUtils(screen).getString("user_id"));
+    }
+
+    @Test
+    public void qqSignInSendsItsTokenWithTheOpenidAndAnAnswerWithoutOpenidEndsTheWait() {
+        LoginActivity login = open(LoginActivity.class);
+        login.onActivityResult(Tencent.REQUEST_LOGIN, Activity.RESULT_OK, new Intent().putExtra("response", "{\"ret\":100030}"));
+        toast("登录失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        login.onActivityResult(Tencent.REQUEST_LOGIN, Activity.RESULT_OK,
+                new Intent().putExtra("response", "{\"openid\":\"QQ42\",\"access_token\":\"T1\"}"));
+        next(login, SetSexActivity.class);
+        Row user = STORE.t("user").first(u -> "qq:QQ42".equals(u.get("_openid")));
+        assertEquals(user.s("user_id"), new SPUtils(login).getString("user_id"));
     }
 }

@@ -6,8 +6,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.netease.nim.uikit.business.recent.RecentContactsFragment;
@@ -32,6 +36,7 @@ import backend.Store;
 import mdpd.com.mdpdapplication.AppTest;
 import mdpd.com.mdpdapplication.DemoCache;
 import mdpd.com.mdpdapplication.R;
+import mdpd.com.mdpdapplication.view.UserCommentDialog;
 import mdpd.com.mdpdapplication.web.fragment.MineFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -179,6 +184,14 @@ public class MessagesTest extends AppTest {
         assertEquals("开通立享会员特权", text(root, R.id.tv_member_msg));
         main.findViewById(R.id.ll_like).performClick();
         next(main, UserLikeActivity.class);
+
+        Spanned assess = waitFor(() -> {
+            main.findViewById(R.id.rl_comment).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof UserCommentDialog ? (Spanned) ((TextView) row(d.findViewById(R.id.recyler1), 0).findViewById(R.id.tv_comment)).getText() : null;
+        });
+        assertEquals(1, assess.getSpans(0, assess.length(), RelativeSizeSpan.class).length);
+        assertEquals(1, assess.getSpans(0, assess.length(), ForegroundColorSpan.class).length);
     }
 
     @Test

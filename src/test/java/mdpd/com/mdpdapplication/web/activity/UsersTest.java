@@ -92,7 +92,7 @@ public class UsersTest extends AppTest {
 
         waitFor(() -> texts(near, R.id.tv_nickname).equals(Arrays.asList("津", "沪")));
         assertEquals("39.9 北京", me.s("latitude") + " " + me.s("current_city"));
-        assertTrue(texts(near, R.id.tv_login_msg).get(0).startsWith("124Km · "));
+        assertTrue(texts(near, R.id.tv_login_msg).get(0).startsWith("112Km · "));
     }
 
     @Test

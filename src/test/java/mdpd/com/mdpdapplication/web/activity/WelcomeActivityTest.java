@@ -96,4 +96,11 @@ public class WelcomeActivityTest extends AppTest {
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals("", sp().getString(Globals.IM_TOKER));
     }
+
+    @Test
+    public void failedCheckGoesToLogin() throws Exception {
+        loggedIn(MOBILE, 1);
+        serverError("112");
+        assertRoutes(LoginActivity.class);
+    }
 }
