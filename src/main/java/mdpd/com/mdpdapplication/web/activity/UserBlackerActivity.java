@@ -119,6 +119,7 @@ public class UserBlackerActivity extends BaseActivity implements View.OnClickLis
                         UserInfoActivity.startActivity(UserBlackerActivity.this, list_user.get(position).getBlack_user_id() + "");
                         break;
                     case R.id.tv_cancel_blacker:
+                        final User user = list_user.get(position);
                         UserReq req = new UserReq();
                         req.actType = "149";
                         req.user_id = new SPUtils(UserBlackerActivity.this).getString("user_id");
@@ -129,9 +130,9 @@ public class UserBlackerActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             public void onSuccess(BaseResp model) {
                                 if("0000".equals(model.error)){
-                                    ImUtils.removeBlack(list_user.get(position).getBlack_user_id() + "");
+                                    ImUtils.removeBlack(user.getBlack_user_id() + "");
                                     showMsg("已移出黑名单");
-                                    list_user.remove(position);
+                                    list_user.remove(user);
                                     adapter.notifyDataSetChanged();
                                     if(list_user.size() == 0){
                                         recyler_user.setVisibility(View.GONE);
@@ -178,6 +179,7 @@ public class UserBlackerActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRefresh() {
         list_user.clear();
+        userAdapter.notifyDataSetChanged();
         initData();
     }
 

@@ -198,6 +198,25 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void blacklistPulledDownWhileAnUnblockIsPendingScrollsAndUnblocksTheTappedUser() {
+        Row u = loggedIn(MOBILE, 1);
+        synchronized (STORE) {
+            for (int i = 0; i < 12; i++) {
+                STORE.t("black").add(Row.of("user_id", u.i("id"), "black_user_id", user(2, "讨厌鬼" + i).i("id"), "created_time", Store.now()));
+            }
+        }
+        UserBlackerActivity b = open(UserBlackerActivity.class);
+        RecyclerView list = b.findViewById(R.id.recyler_user);
+        tap(list, 0, R.id.tv_cancel_blacker);
+        b.onRefresh();
+        list.scrollBy(0, 2000);
+
+        toast("已移出黑名单");
+        assertEquals(11, STORE.t("black").size());
+        waitFor(() -> texts(list, R.id.tv_nickname).size() == 11 && !texts(list, R.id.tv_nickname).contains("讨厌鬼0"));
+    }
+
+    @Test
     public void versionCheckOffersAnUpdateOnlyWhenTheServerNamesANewerCode() {
         VersionActivity about = open(VersionActivity.class);
         assertEquals("Version 1.0", text(about, R.id.tv_version));
