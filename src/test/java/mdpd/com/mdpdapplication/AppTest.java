@@ -308,4 +308,9 @@ public abstract class AppTest {
         sp.putString(Globals.IM_TOKER, u.s("_netease_token"));
         return u;
     }
+
+    /** The backend answers this operation again as it did before serverError. */
+    public static void serverBack(String actType) {
+        BackendServer.register(actType, FAILING.remove(actType));
+    }
 }

@@ -139,7 +139,7 @@ public class UserSecrectSetActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onSure(EditText et, android.content.DialogInterface di) {
-                        if (CheckUtil.isEmpty(et.getText().toString())) {
+                        if (CheckUtil.isEmpty(et.getText().toString()) || !et.getText().toString().matches("\\d*\\.?\\d+|\\d+\\.")) {
                             showMsg("请输入照片金额");
                             return;
                         }
@@ -159,6 +159,11 @@ public class UserSecrectSetActivity extends BaseActivity implements View.OnClick
                         addSubscription(apiService.set_operate(req), new SubscriberCallBack<>(new ApiCallBack<BaseResp>() {
                             @Override
                             public void onSuccess(BaseResp data) {
+                                if (!"0000".equals(data.error)) {
+                                    showMsg(data.msg);
+                                    sw_fee_album.setChecked(false);
+                                    return;
+                                }
                                 user.setImage_amount(req.image_amount);
                                 showMsg("保存成功");
                             }
@@ -170,7 +175,7 @@ public class UserSecrectSetActivity extends BaseActivity implements View.OnClick
 
                             @Override
                             public void onFailure(int code, String msg) {
-
+                                sw_fee_album.setChecked(false);
                             }
                         }));
                         di.dismiss();
@@ -210,6 +215,11 @@ public class UserSecrectSetActivity extends BaseActivity implements View.OnClick
         addSubscription(apiService.set_operate(req), new SubscriberCallBack<>(new ApiCallBack<BaseResp>() {
             @Override
             public void onSuccess(BaseResp data) {
+                if (!"0000".equals(data.error)) {
+                    showMsg(data.msg);
+                    sw_fee_album.setChecked(!sw_fee_album.isChecked());
+                    return;
+                }
                 showMsg("保存成功");
             }
 
@@ -220,7 +230,7 @@ public class UserSecrectSetActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(int code, String msg) {
-
+                sw_fee_album.setChecked(!sw_fee_album.isChecked());
             }
         }));
 
@@ -239,6 +249,11 @@ public class UserSecrectSetActivity extends BaseActivity implements View.OnClick
         addSubscription(apiService.set_operate(req), new SubscriberCallBack<>(new ApiCallBack<BaseResp>() {
             @Override
             public void onSuccess(BaseResp data) {
+                if (!"0000".equals(data.error)) {
+                    showMsg(data.msg);
+                    sw_hide.setChecked(!sw_hide.isChecked());
+                    return;
+                }
                 showMsg("保存成功");
             }
 
@@ -249,7 +264,7 @@ public class UserSecrectSetActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(int code, String msg) {
-
+                sw_hide.setChecked(!sw_hide.isChecked());
             }
         }));
     }
@@ -267,6 +282,11 @@ public class UserSecrectSetActivity extends BaseActivity implements View.OnClick
         addSubscription(apiService.set_operate(req), new SubscriberCallBack<>(new ApiCallBack<BaseResp>() {
             @Override
             public void onSuccess(BaseResp data) {
+                if (!"0000".equals(data.error)) {
+                    showMsg(data.msg);
+                    sw_distance.setChecked(!sw_distance.isChecked());
+                    return;
+                }
                 showMsg("保存成功");
             }
 
@@ -277,7 +297,7 @@ public class UserSecrectSetActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(int code, String msg) {
-
+                sw_distance.setChecked(!sw_distance.isChecked());
             }
         }));
     }
@@ -295,6 +315,11 @@ public class UserSecrectSetActivity extends BaseActivity implements View.OnClick
         addSubscription(apiService.set_operate(req), new SubscriberCallBack<>(new ApiCallBack<BaseResp>() {
             @Override
             public void onSuccess(BaseResp data) {
+                if (!"0000".equals(data.error)) {
+                    showMsg(data.msg);
+                    sw_social.setChecked(!sw_social.isChecked());
+                    return;
+                }
                 showMsg("保存成功");
             }
 
@@ -305,7 +330,7 @@ public class UserSecrectSetActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(int code, String msg) {
-
+                sw_social.setChecked(!sw_social.isChecked());
             }
         }));
 
@@ -324,6 +349,11 @@ public class UserSecrectSetActivity extends BaseActivity implements View.OnClick
         addSubscription(apiService.set_operate(req), new SubscriberCallBack<>(new ApiCallBack<BaseResp>() {
             @Override
             public void onSuccess(BaseResp data) {
+                if (!"0000".equals(data.error)) {
+                    showMsg(data.msg);
+                    sw_info.setChecked(!sw_info.isChecked());
+                    return;
+                }
                 showMsg("保存成功");
             }
 
@@ -334,7 +364,7 @@ public class UserSecrectSetActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(int code, String msg) {
-
+                sw_info.setChecked(!sw_info.isChecked());
             }
         }));
 
@@ -354,6 +384,11 @@ public class UserSecrectSetActivity extends BaseActivity implements View.OnClick
         addSubscription(apiService.set_operate(req), new SubscriberCallBack<>(new ApiCallBack<BaseResp>() {
             @Override
             public void onSuccess(BaseResp data) {
+                if (!"0000".equals(data.error)) {
+                    showMsg(data.msg);
+                    sw_identity_video.setChecked(!sw_identity_video.isChecked());
+                    return;
+                }
                 showMsg("保存成功");
             }
 
@@ -364,7 +399,7 @@ public class UserSecrectSetActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(int code, String msg) {
-
+                sw_identity_video.setChecked(!sw_identity_video.isChecked());
             }
         }));
 

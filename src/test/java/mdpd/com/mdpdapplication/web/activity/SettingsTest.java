@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -106,7 +105,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void privacySwitchesAreWhatTheServerKeeps() {
+    public void privacySwitchesAreWhatTheServerKeeps() throws Exception {
         Row u = loggedIn(MOBILE, 2);
         UserSecrectSetActivity s = open(UserSecrectSetActivity.class);
         waitFor(() -> text(s, R.id.tv_burn).startsWith("有"));
@@ -120,10 +119,16 @@ public class SettingsTest extends AppTest {
         UserSecrectSetActivity again = open(UserSecrectSetActivity.class);
         waitFor(() -> checked(again, R.id.sw_info));
         for (Object[] sw : switches) assertTrue((String) sw[1], checked(again, (int) sw[0]));
+
+        serverError("154");
+        again.findViewById(R.id.sw_hide).performClick();
+        toast("服务器链接不上，请稍等");
+        assertTrue(checked(again, R.id.sw_hide));
+        assertEquals(2, u.i("is_invisible"));
     }
 
     @Test
-    public void paidAlbumIsRefusedToAnUnverifiedWomanAndTakesAMansPrice() {
+    public void paidAlbumIsRefusedToAnUnverifiedWomanAndTakesAMansPrice() throws Exception {
         Row woman = loggedIn(MOBILE, 2);
         UserSecrectSetActivity s = open(UserSecrectSetActivity.class);
         waitFor(() -> text(s, R.id.tv_burn).startsWith("有"));
@@ -135,10 +140,17 @@ public class SettingsTest extends AppTest {
         Row man = loggedIn(NEW_MOBILE, 1);
         UserSecrectSetActivity m = open(UserSecrectSetActivity.class);
         waitFor(() -> text(m, R.id.tv_burn).startsWith("有"));
+        serverError("155");
         m.findViewById(R.id.sw_fee_album).performClick();
-        Dialog fee = ShadowDialog.getLatestDialog();
-        ((TextView) fee.findViewById(R.id.et_amount)).setText("30");
-        fee.findViewById(R.id.bt_sure).performClick();
+        MemberWalletTest.ask(ShadowDialog.getLatestDialog(), ".");
+        toast("请输入照片金额");
+        MemberWalletTest.ask(ShadowDialog.getLatestDialog(), "30");
+        toast("服务器链接不上，请稍等");
+        assertFalse(checked(m, R.id.sw_fee_album));
+
+        serverBack("155");
+        m.findViewById(R.id.sw_fee_album).performClick();
+        MemberWalletTest.ask(ShadowDialog.getLatestDialog(), "30");
         toast("保存成功");
         assertEquals("2|30.00", man.i("is_pay_fee") + "|" + man.s("image_amount"));
     }
