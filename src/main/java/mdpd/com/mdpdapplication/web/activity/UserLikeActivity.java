@@ -124,6 +124,7 @@ public class UserLikeActivity extends BaseActivity implements View.OnClickListen
                         }else {
                             ((ImageView) view).setImageResource(list_user.get(position).getIs_like() ? R.mipmap.collect_normal_icon : R.mipmap.collect_select_icon);
                             showMsg(list_user.get(position).getIs_like() ? "已取消收藏!" : "收藏成功!");
+                            final User user=list_user.get(position);
                             UserReq req=new UserReq();
                             req.actType="116";
                             req.user_id=list_user.get(position).getUser_id()+"";
@@ -137,7 +138,7 @@ public class UserLikeActivity extends BaseActivity implements View.OnClickListen
 
                                 @Override
                                 public void onSuccess(BaseResp model) {
-                                    list_user.get(position).setIs_like(!list_user.get(position).getIs_like());
+                                    user.setIs_like(!user.getIs_like());
                                 }
 
                                 @Override

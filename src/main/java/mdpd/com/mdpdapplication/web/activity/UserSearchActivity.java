@@ -112,6 +112,8 @@ public class UserSearchActivity extends BaseActivity implements View.OnClickList
                         }
                     } else {
                         showMsg(model.msg);
+                        if (currentPage > 1) currentPage--;
+                        userAdapter.loadMoreFail();
                     }
                 }
 
@@ -123,6 +125,7 @@ public class UserSearchActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onFailure(int code, String msg) {
                     swipe_user.setRefreshing(false);
+                    if (currentPage > 1) currentPage--;
                     userAdapter.loadMoreFail();
                 }
             }));
@@ -161,6 +164,7 @@ public class UserSearchActivity extends BaseActivity implements View.OnClickList
                     } else {
                         ((ImageView) view).setImageResource(list_user.get(position).getIs_like() ? R.mipmap.collect_normal_icon : R.mipmap.collect_select_icon);
                         showMsg(list_user.get(position).getIs_like() ? "已取消收藏!" : "收藏成功!");
+                        final User user = list_user.get(position);
                         UserReq req = new UserReq();
                         req.actType = "116";
                         req.user_id = list_user.get(position).getUser_id() + "";
@@ -170,7 +174,7 @@ public class UserSearchActivity extends BaseActivity implements View.OnClickList
                         addSubscription(apiService.userOperate(req), new SubscriberCallBack<BaseResp>(new ApiCallBack<BaseResp>() {
                             @Override
                             public void onSuccess(BaseResp model) {
-                                list_user.get(position).setIs_like(!list_user.get(position).getIs_like());
+                                user.setIs_like(!user.getIs_like());
                             }
 
                             @Override
@@ -243,6 +247,7 @@ public class UserSearchActivity extends BaseActivity implements View.OnClickList
     public void onRefresh() {
         currentPage = 1;
         list_user.clear();
+        userAdapter.notifyDataSetChanged();
         initData();
     }
 }

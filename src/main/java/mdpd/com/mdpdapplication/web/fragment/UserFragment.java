@@ -110,6 +110,7 @@ public class UserFragment extends LazyFragment implements View.OnClickListener, 
                     @Override
                     public void onFailure(int code, String msg) {
                         swipe_user.setRefreshing(false);
+                        if(currentPage>1)currentPage--;
                         userAdapter.loadMoreFail();
                     }
 
@@ -150,7 +151,11 @@ public class UserFragment extends LazyFragment implements View.OnClickListener, 
                                 }
                             }
 
-                        } else showMsg(data.msg);
+                        } else {
+                            showMsg(data.msg);
+                            if(currentPage>1)currentPage--;
+                            userAdapter.loadMoreFail();
+                        }
                     }
                 }));
             }

@@ -96,6 +96,26 @@ public class UsersTest extends AppTest {
     }
 
     @Test
+    public void aNextPageThatFailsIsAskedForAgainFromTheFooter() throws Exception {
+        Row me = loggedIn("13800000005", 1);
+        for (int i = 0; i < 12; i++) user(2, "小红" + i);
+        RecyclerView near = userList(home(0), "附近");
+        rows(near, 10);
+        String token = me.s("_token");
+        me.set("_token", "");
+        texts(near, R.id.tv_nickname); // its footer asks for page 2
+        toast("登录已失效，请重新登录");
+        me.set("_token", token);
+        serverError("114");
+        near.scrollToPosition(10);
+        row(near, 10).performClick();
+        toast("服务器链接不上，请稍等");
+        serverBack("114");
+        row(near, 10).performClick();
+        rows(near, 12);
+    }
+
+    @Test
     public void likedListShowsAllMyLikesAndACollectTapUnlikes() {
         Row me = loggedIn("13800000002", 1);
         user(2, "小兰");
@@ -143,5 +163,20 @@ public class UsersTest extends AppTest {
         Intent info = nextStarted(search);
         assertEquals(UserInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(red.s("user_id"), info.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void searchPulledDownMayBeScrolledWhileItReloads() {
+        loggedIn("13800000006", 1);
+        for (int i = 0; i < 10; i++) user(2, "小红" + i);
+        UserSearchActivity search = open(UserSearchActivity.class);
+        EditText et = search.findViewById(R.id.et_search);
+        et.setText("小");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = search.findViewById(R.id.recyler_user);
+        row(list, 0);
+        search.onRefresh();
+        list.scrollBy(0, 3000);
+        rows(list, 10);
     }
 }
