@@ -197,11 +197,11 @@ public class RenewMemberActivity extends BaseActivity implements View.OnClickLis
         addSubscription(apiService.memberConfigList(req), new SubscriberCallBack<>(new ApiCallBack<ResultListResp<MemberMealConfig>>() {
             @Override
             public void onSuccess(ResultListResp<MemberMealConfig> resp) {
-                list_meal=resp.list;
+                list_meal=resp.list!=null?resp.list:new ArrayList<MemberMealConfig>();
                 if(list_meal!=null&&list_meal.size()>0){
                     list_meal.get(0).setIs_choose(true);
                 }
-                recyler_member.setLayoutManager(new GridLayoutManager(RenewMemberActivity.this, list_meal.size(), GridLayoutManager.VERTICAL,false));
+                recyler_member.setLayoutManager(new GridLayoutManager(RenewMemberActivity.this, Math.max(1,list_meal.size()), GridLayoutManager.VERTICAL,false));
                 adapter.setNewData(list_meal);
                 adapter.loadMoreComplete();
                 adapter.loadMoreEnd();

@@ -111,7 +111,7 @@ public class UserWalletActivity extends BaseActivity implements View.OnClickList
                 String money="0.0";
                 if(amount!=null&& CheckUtil.isNotEmpty(amount.getText().toString())){
                     String str=amount.getText().toString();
-                    if(str.matches(".+\\.")){
+                    if(str.matches(".*\\.")){
                         str=str+"0";
                     }
                     money=str;
@@ -173,7 +173,7 @@ public class UserWalletActivity extends BaseActivity implements View.OnClickList
                 String ss="0.0";
                 if(s!=null&&CheckUtil.isNotEmpty(s.toString())){
                     String str=s.toString();
-                    if(str.matches(".+\\.")){
+                    if(str.matches(".*\\.")){
                         str=str+"0";
                     }
                     ss=str;

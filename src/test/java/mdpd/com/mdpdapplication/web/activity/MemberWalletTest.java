@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 
@@ -60,6 +62,23 @@ public class MemberWalletTest extends AppTest {
         assertTrue(a.isFinishing());
         assertEquals(Store.day(120), me.s("member_end_time"));
         assertEquals("70.20", inviter.s("balance"));
+    }
+
+    @Test
+    public void renewalScreenWithoutPlansStaysOpenAndOrdersNothing() {
+        loggedIn("13800138027", 1);
+        JsonElement plans = STORE.data.remove("member_plans");
+        try {
+            STORE.data.add("member_plans", new JsonArray());
+            RenewMemberActivity a = open(RenewMemberActivity.class);
+            waitFor(() -> ((RecyclerView) a.findViewById(R.id.recyler_member)).getLayoutManager() != null);
+            a.findViewById(R.id.iv_alipay).performClick();
+            a.findViewById(R.id.bt_open).performClick();
+            toast("会员套餐不存在");
+            assertTrue(STORE.t("buy_record").isEmpty());
+        } finally {
+            STORE.data.add("member_plans", plans);
+        }
     }
 
     /** A man with this much withdrawable money, plus 50 earned today (not yet withdrawable). */
@@ -131,6 +150,8 @@ public class MemberWalletTest extends AppTest {
         toast("提现金额最少10元");
         ask(d, "120");
         toast("提现金额不得超过100.00元");
+        ask(d, ".");
+        toast("提现金额最少10元");
         assertTrue(d.isShowing());
         assertTrue(STORE.t("withdraw").isEmpty());
     }
