@@ -44,6 +44,7 @@ public class BelongUserAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
             helper.setVisible(R.id.tv_flag, user.getIs_ident() == 2);
             helper.setText(R.id.tv_flag, user.getIs_ident()==2?"已认证":"");
         } else {
+            helper.setVisible(R.id.tv_unidentity, false);
             helper.setVisible(R.id.tv_flag, true);
             helper.setText(R.id.tv_flag, user.isMember()?"VIP":"非VIP");
         }

@@ -19,6 +19,7 @@ import mdpd.com.mdpdapplication.model.resp.User;
 import mdpd.com.mdpdapplication.view.option.TimePickerView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 public class AgentTest extends AppTest {
@@ -63,6 +64,22 @@ public class AgentTest extends AppTest {
         BelongUserActivity members = open(BelongUserActivity.class, nextStarted(a));
         assertEquals("VIP", text(members, R.id.tv_type));
         assertEquals("阿强", ((User) rows(members.findViewById(R.id.recyler_user), 1).get(0)).getNick_name());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aWomansRowReusedForAManLosesTheUnverifiedMark() {
+        Row me = loggedIn("13800138033", 1).set("spread_type", 2);
+        user(2, "小兰").set("parent_id", me.i("id"));
+        user(1, "阿强").set("parent_id", me.i("id"));
+        RecyclerView rv = open(BelongUserActivity.class, new Intent().putExtra("type", 1)).findViewById(R.id.recyler_user);
+        assertEquals("阿强", ((User) rows(rv, 2).get(0)).getNick_name());
+        RecyclerView.Adapter a = rv.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(rv, 0);
+        a.bindViewHolder(h, 1);
+        assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.tv_unidentity).getVisibility());
+        a.bindViewHolder(h, 0);
+        assertNotEquals(View.VISIBLE, h.itemView.findViewById(R.id.tv_unidentity).getVisibility());
     }
 
     @Test
