@@ -67,7 +67,7 @@ public class UserCommentDialog extends Dialog {
          */
         private List<UserAssess> list = new ArrayList<>();
         /**
-         * Filled by every create() call and never cleared. The confirm and reset loops walk these
+         * Filled anew by every create() call. The confirm and reset loops walk these
          * two lists, not the original one.
          */
         private List<UserAssess> list_left = new ArrayList<>();
@@ -125,6 +125,8 @@ public class UserCommentDialog extends Dialog {
 
             // Deals items out alternately: indexes 0, 2, 4… go left and 1, 3… go right. For 5
             // items the left column gets 3 and the right gets 2.
+            list_left.clear();
+            list_right.clear();
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i += 2) {
                     if (i < list.size()) {

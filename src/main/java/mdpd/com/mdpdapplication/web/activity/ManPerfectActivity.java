@@ -334,7 +334,7 @@ public class ManPerfectActivity extends BaseActivity implements View.OnClickList
             public void onOptionsSelect(int options1, int options2, int options3,  View v) {
                 occupation_first_index = options1;
                 occupation_second_index = options2;
-                occupation = list_occupation_child.get(occupation_first_index).get(occupation_second_index);
+                occupation = list_occupation_child.get(occupation_first_index).isEmpty() ? list_occupation.get(occupation_first_index) : list_occupation_child.get(occupation_first_index).get(occupation_second_index);
                 tv_occupation.setText(occupation);//显示
             }
         }).setContentTextSize(23)

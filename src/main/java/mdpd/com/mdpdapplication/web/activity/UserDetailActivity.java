@@ -415,7 +415,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                                     break;
                                 }
                             }
-                            for (int i = 0; i < list_bust_child.size(); i++) {
+                            for (int i = 0; i < list_bust_child.get(bust_first_index).size(); i++) {
                                 if (resp.value.getBust_size().indexOf(list_bust_child.get(bust_first_index).get(i))>=0) {
                                     bust_second_index = i;
                                     break;
@@ -621,7 +621,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
             public void onOptionsSelect(int options1, int options2, int options3, View view) {
                 occupation_first_index = options1;
                 occupation_second_index = options2;
-                occupation = list_occupation_child.get(occupation_first_index).get(occupation_second_index);
+                occupation = list_occupation_child.get(occupation_first_index).isEmpty() ? list_occupation.get(occupation_first_index) : list_occupation_child.get(occupation_first_index).get(occupation_second_index);
                 tv_occupation.setText(occupation);
             }
         }).setContentTextSize(23)

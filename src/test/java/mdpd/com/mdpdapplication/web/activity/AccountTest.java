@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.NumberPicker;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureConfig;
 
 import org.junit.Test;
@@ -210,6 +212,19 @@ public class AccountTest extends AppTest {
         sex = open(new Intent(sex, SetSexActivity.class).putExtra("parent_id", 9));
         sex.findViewById(R.id.bt_sex).performClick();
         assertEquals(9, next(sex, ManPerfectActivity.class).getIntExtra("parent_id", 0));
+    }
+
+    @Test
+    public void manMayPickAnOccupationGroupThatHasNoSubOccupations() {
+        loggedIn(MOBILE, 1).set("is_perfect", 1);
+        JsonObject jobs = STORE.data.getAsJsonObject("zy_list");
+        try {
+            jobs.add("其他", new JsonArray());
+            ManPerfectActivity p = open(ManPerfectActivity.class);
+            assertEquals("其他", choose(p, R.id.ll_occupation, R.id.tv_occupation, option(6)));
+        } finally {
+            jobs.remove("其他");
+        }
     }
 
     @Test
