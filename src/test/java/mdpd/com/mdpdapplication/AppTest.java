@@ -309,6 +309,22 @@ public abstract class AppTest {
         return u;
     }
 
+    /**
+     * Scrolls to the list's footer, which must show that the next page failed, runs heal and taps
+     * the footer: the list must then hold count rows.
+     */
+    public static void retried(RecyclerView rv, Runnable heal, int count) {
+        int footer = rv.getAdapter().getItemCount() - 1;
+        rv.scrollToPosition(footer);
+        waitFor(() -> {
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(footer);
+            return h != null && h.itemView.findViewById(R.id.load_more_fail).isShown();
+        });
+        heal.run();
+        tap(rv, footer, 0);
+        rows(rv, count);
+    }
+
     /** The backend answers this operation again as it did before serverError. */
     public static void serverBack(String actType) {
         BackendServer.register(actType, FAILING.remove(actType));

@@ -58,7 +58,7 @@ public class AgentProfitActivity extends BaseActivity implements View.OnClickLis
     private AgentProfitAdapter adapter;
     /**
      * One-based page index sent to the server. Refresh and a confirmed date range reset it to 1,
-     * and each load-more raises it by one.
+     * and each load-more raises it by one (a failed one lowers it again).
      */
     private int currentPage = 1;
     private List<User> list = new ArrayList<>();
@@ -138,7 +138,9 @@ public class AgentProfitActivity extends BaseActivity implements View.OnClickLis
         req.start_time = start_time;//开始时间
         req.end_time = end_time;//结束时间
 
-        // The callbacks read currentPage when the response arrives, not the value that was sent.
+        // The callbacks go by the page that was sent. A load-more answer that a refresh or a new
+        // date range has overtaken is dropped.
+        final int page = currentPage;
         addSubscription(apiService.userPage(req), new SubscriberCallBack<>(new
                 ApiCallBack<ResultListResp<User>>() {
                     @Override
@@ -148,21 +150,24 @@ public class AgentProfitActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onFailure(int errorCode, String msg) {
+                        if (page > 1 && page != currentPage) return;
                         swipe_user.setRefreshing(false);
                         // Puts the load-more footer into its failed state and leaves the list as
-                        // it was.
+                        // it was. The failed page is asked again when the footer is tapped.
+                        if (page > 1) currentPage--;
                         adapter.loadMoreFail();
 
                     }
 
                     @Override
                     public void onSuccess(ResultListResp<User> result) {
+                        if (page > 1 && page != currentPage) return;
                         swipe_user.setRefreshing(false);
-                        // Any other code leaves the list untouched and only shows the server
-                        // message.
+                        // Any other code leaves the list untouched, shows the server message and
+                        // fails the footer like onFailure.
                         if ("0000".equals(result.error)) {
                             //处理数据
-                            if (currentPage == 1 && result.totalCount == 0) {
+                            if (page == 1 && result.totalCount == 0) {
                                 ll_empty.setVisibility(View.VISIBLE);
                                 recyler_user.setVisibility(View.GONE);
                             } else {
@@ -180,7 +185,7 @@ public class AgentProfitActivity extends BaseActivity implements View.OnClickLis
                             // Removal is notified before insertion so positions match the list at
                             // each step. For example, 20 old rows and 10 new ones give remove(0,
                             // 20) then insert(0, 10).
-                            if (currentPage == 1) {
+                            if (page == 1) {
                                 int oldSize = list.size();
                                 list.clear();
                                 if (oldSize > 0) {
@@ -193,7 +198,7 @@ public class AgentProfitActivity extends BaseActivity implements View.OnClickLis
                                 // Rows for a page past totalPageNum are dropped. Appended rows
                                 // start at the old size, so 20 rows plus a page of 10 insert at
                                 // positions 20 to 29.
-                                if (currentPage <= result.totalPageNum) {
+                                if (page <= result.totalPageNum) {
                                     int position = list.size();
                                     list.addAll(result.list);
                                     adapter.notifyItemRangeInserted(position, result.list.size());
@@ -202,11 +207,13 @@ public class AgentProfitActivity extends BaseActivity implements View.OnClickLis
                             adapter.loadMoreComplete();
                             // Once the last page is reached, the footer shows the end and no more
                             // load-more requests fire.
-                            if (currentPage >= result.totalPageNum) {//显示结束
+                            if (page >= result.totalPageNum) {//显示结束
                                 adapter.loadMoreEnd();
                             }
                         } else {
                             showMsg(result.msg);
+                            if (page > 1) currentPage--;
+                            adapter.loadMoreFail();
                         }
                     }
                 }));

@@ -58,7 +58,7 @@ public class AgentUserAcitivty extends BaseActivity implements View.OnClickListe
     private AgentUserAdapter adapter;
     /**
      * One-based page number. It is reset to 1 by refresh or by confirming dates, and raised by one
-     * per load-more.
+     * per load-more (lowered again when that page fails).
      */
     private int currentPage = 1;
     private List<User> list = new ArrayList<>();
@@ -136,7 +136,9 @@ public class AgentUserAcitivty extends BaseActivity implements View.OnClickListe
         req.start_time = start_time;//开始时间
         req.end_time = end_time;//结束时间
 
-        // The callbacks use currentPage as it is when the response arrives.
+        // The callbacks use the page that was sent, and drop a load-more answer that a refresh or
+        // new dates have overtaken.
+        final int page = currentPage;
         addSubscription(apiService.userPage(req), new SubscriberCallBack<>(new
                 ApiCallBack<ResultListResp<User>>() {
                     @Override
@@ -146,19 +148,24 @@ public class AgentUserAcitivty extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onFailure(int errorCode, String msg) {
+                        if (page > 1 && page != currentPage) return;
                         swipe_user.setRefreshing(false);
-                        // Marks load-more as failed and keeps the rows already shown.
+                        // Marks load-more as failed and keeps the rows already shown. Tapping the
+                        // footer asks for the failed page again.
+                        if (page > 1) currentPage--;
                         adapter.loadMoreFail();
 
                     }
 
                     @Override
                     public void onSuccess(ResultListResp<User> result) {
+                        if (page > 1 && page != currentPage) return;
                         swipe_user.setRefreshing(false);
-                        // Other codes keep the current rows and show the server message.
+                        // Other codes keep the current rows, show the server message and fail the
+                        // footer like onFailure.
                         if ("0000".equals(result.error)) {
                             //处理数据
-                            if (currentPage == 1 && result.totalCount == 0) {
+                            if (page == 1 && result.totalCount == 0) {
                                 ll_empty.setVisibility(View.VISIBLE);
                                 recyler_user.setVisibility(View.GONE);
                             } else {
@@ -174,7 +181,7 @@ public class AgentUserAcitivty extends BaseActivity implements View.OnClickListe
 
                             // Old rows are removed and notified before new rows are added. For
                             // example, 15 old and 10 new give remove(0, 15) then insert(0, 10).
-                            if (currentPage == 1) {
+                            if (page == 1) {
                                 int oldSize = list.size();
                                 list.clear();
                                 if (oldSize > 0) {
@@ -187,7 +194,7 @@ public class AgentUserAcitivty extends BaseActivity implements View.OnClickListe
                                 // A page beyond totalPageNum adds nothing. Otherwise rows go after
                                 // the current end, so a page of 10 after 30 rows fills positions
                                 // 30 to 39.
-                                if (currentPage <= result.totalPageNum) {
+                                if (page <= result.totalPageNum) {
                                     int position = list.size();
                                     list.addAll(result.list);
                                     adapter.notifyItemRangeInserted(position, result.list.size());
@@ -196,11 +203,13 @@ public class AgentUserAcitivty extends BaseActivity implements View.OnClickListe
                             adapter.loadMoreComplete();
                             // Reaching the last page shows the end footer and stops further
                             // load-more calls.
-                            if (currentPage >= result.totalPageNum) {//显示结束
+                            if (page >= result.totalPageNum) {//显示结束
                                 adapter.loadMoreEnd();
                             }
                         } else {
                             showMsg(result.msg);
+                            if (page > 1) currentPage--;
+                            adapter.loadMoreFail();
                         }
                     }
                 }));

@@ -61,7 +61,7 @@ public class BelongSearchUserActivity extends BaseActivity implements View.OnCli
 
     /**
      * Page number sent with the next request. It is 1 for a fresh search, and each load-more
-     * raises it by one before fetching.
+     * raises it by one before fetching (a failed load-more lowers it again).
      */
     public Integer currentPage = 1;
     private List<User> list_user = new ArrayList<>();
@@ -87,6 +87,9 @@ public class BelongSearchUserActivity extends BaseActivity implements View.OnCli
         req.nick_name = et_search.getText().toString();
         req.current_user_id = new SPUtils(getApplicationContext()).getString("user_id");
 
+        // The answer is read as the page that was sent; a load-more answer overtaken by a refresh
+        // or a new search is dropped.
+        final int page = currentPage;
         addSubscription(
                 apiService.userPage(req),
                 new SubscriberCallBack<>(new ApiCallBack<ResultListResp<User>>() {
@@ -94,23 +97,28 @@ public class BelongSearchUserActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
+                        if (page > 1 && page != currentPage) return;
                         // Ends the spinner and puts the adapter's load-more footer into its
-                        // failure state.
+                        // failure state; a tap on it asks for the same page again.
                         swipe_user.setRefreshing(false);
+                        if (page > 1) currentPage--;
                         userAdapter.loadMoreFail();
                     }
 
                     @Override
                     public void onSuccess(ResultListResp<User> model) {
+                        if (page > 1 && page != currentPage) return;
                         swipe_user.setRefreshing(false);
                         // "0000" marks a successful response
                         if (!"0000".equals(model.error)) {
                             showMsg(model.msg);
+                            if (page > 1) currentPage--;
+                            userAdapter.loadMoreFail();
                         } else {
 
                             // The empty view appears only when the first page reports zero
                             // results. Any other response shows the list.
-                            if (currentPage == 1 && model.totalCount == 0) {
+                            if (page == 1 && model.totalCount == 0) {
                                 ll_empty.setVisibility(View.VISIBLE);
                                 recyler_user.setVisibility(View.GONE);
                             } else {
@@ -123,7 +131,7 @@ public class BelongSearchUserActivity extends BaseActivity implements View.OnCli
                                 // the insertion so the adapter's count matches the list at each
                                 // step. For example, with 20 old rows and 10 new ones: remove 20
                                 // at 0, then insert 10 at 0.
-                                if (currentPage == 1) {
+                                if (page == 1) {
                                     int size = list_user.size();
                                     list_user.clear();
                                     if (size > 0) {
@@ -133,7 +141,7 @@ public class BelongSearchUserActivity extends BaseActivity implements View.OnCli
                                     userAdapter.notifyItemRangeInserted(0, list_user.size());
                                 } else {
                                     // Rows for a page number beyond totalPageNum are not appended.
-                                    if (currentPage <= model.totalPageNum) {
+                                    if (page <= model.totalPageNum) {
                                         int size = list_user.size();
                                         list_user.addAll(model.list);
                                         userAdapter.notifyItemRangeInserted(size, model.list.size());
@@ -143,7 +151,7 @@ public class BelongSearchUserActivity extends BaseActivity implements View.OnCli
                                 userAdapter.loadMoreComplete();
                                 // The last page stops further load-more calls. For example, with
                                 // totalPageNum 3, paging ends once page 3 is shown.
-                                if (currentPage >= model.totalPageNum) {
+                                if (page >= model.totalPageNum) {
                                     userAdapter.loadMoreEnd();
                                 }
                             } else {

@@ -113,6 +113,9 @@ public class BelongUserActivity extends BaseActivity implements View.OnClickList
         req.tab_type = "" + type;
         req.current_user_id = new SPUtils(getApplicationContext()).getString("user_id");
 
+        // The answer is read as the page that was sent; a load-more answer overtaken by a refresh
+        // or a new filter is dropped.
+        final int page = currentPage;
         addSubscription(
                 apiService.userPage(req),
                 new SubscriberCallBack<>(new ApiCallBack<ResultListResp<User>>() {
@@ -120,20 +123,26 @@ public class BelongUserActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
+                        if (page > 1 && page != currentPage) return;
                         swipe_user.setRefreshing(false);
+                        // A tap on the failed footer asks for the same page again.
+                        if (page > 1) currentPage--;
                         adapter.loadMoreFail();
                     }
 
                     @Override
                     public void onSuccess(ResultListResp<User> model) {
+                        if (page > 1 && page != currentPage) return;
                         swipe_user.setRefreshing(false);
                         // "0000" marks a successful response
                         if (!"0000".equals(model.error)) {
                             showMsg(model.msg);
+                            if (page > 1) currentPage--;
+                            adapter.loadMoreFail();
                         } else {
 
                             // Empty view only for a first page with zero results.
-                            if (currentPage == 1 && model.totalCount == 0) {
+                            if (page == 1 && model.totalCount == 0) {
                                 ll_empty.setVisibility(View.VISIBLE);
                                 recyler_user.setVisibility(View.GONE);
                             } else {
@@ -144,7 +153,7 @@ public class BelongUserActivity extends BaseActivity implements View.OnClickList
                             if (model.list != null && model.list.size() != 0) {
                                 // Page 1 announces removal of the old rows before inserting the
                                 // new ones, keeping the adapter count in step with list_user.
-                                if (currentPage == 1) {
+                                if (page == 1) {
                                     int size = list_user.size();
                                     list_user.clear();
                                     if (size > 0) {
@@ -154,7 +163,7 @@ public class BelongUserActivity extends BaseActivity implements View.OnClickList
                                     adapter.notifyItemRangeInserted(0, list_user.size());
                                 } else {
                                     // Rows for a page beyond totalPageNum are not appended.
-                                    if (currentPage <= model.totalPageNum) {
+                                    if (page <= model.totalPageNum) {
                                         int size = list_user.size();
                                         list_user.addAll(model.list);
                                         adapter.notifyItemRangeInserted(size, model.list.size());
@@ -164,7 +173,7 @@ public class BelongUserActivity extends BaseActivity implements View.OnClickList
                                 adapter.loadMoreComplete();
                                 // Paging stops once the last page is shown. For example, page 2 of
                                 // 2 ends it.
-                                if (currentPage >= model.totalPageNum) {
+                                if (page >= model.totalPageNum) {
                                     adapter.loadMoreEnd();
                                 }
                             } else {

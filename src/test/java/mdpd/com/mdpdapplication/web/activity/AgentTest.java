@@ -1,5 +1,6 @@
 package mdpd.com.mdpdapplication.web.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -111,6 +112,31 @@ public class AgentTest extends AppTest {
             shown.append(text(row(rv, 0), id)).append(' ');
         }
         assertEquals("20%/10% 4.00元 8.00元 1 ", shown.toString());
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedAgainFromTheFooter() throws Exception {
+        Row general = loggedIn("13800138033", 1).set("spread_type", 2);
+        synchronized (STORE) {
+            for (int i = 0; i < 21; i++) {
+                income(general, user(1, "代理" + i).set("parent_id", general.i("id")).set("spread_type", 1), "1.00", 0, Store.now());
+            }
+        }
+        BelongSearchUserActivity search = open(BelongSearchUserActivity.class);
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("代理");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity[] screens = {open(AgentProfitActivity.class), open(AgentUserAcitivty.class), open(BelongUserActivity.class), search};
+        String[] ops = {"185", "184", "183", "183"};
+        for (int i = 0; i < screens.length; i++) {
+            String op = ops[i];
+            RecyclerView rv = screens[i].findViewById(R.id.recyler_user);
+            rows(rv, 10);
+            serverError(op);
+            retried(rv, () -> serverBack(op), 20);
+            general.set("spread_type", 0);
+            retried(rv, () -> general.set("spread_type", 2), 21);
+        }
     }
 
     @Test
