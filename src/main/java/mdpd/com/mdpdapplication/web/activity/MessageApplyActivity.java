@@ -59,7 +59,7 @@ public class MessageApplyActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * The page index starts at 1. onRefresh and onResume reset it to 1, and onLoadMoreRequested
-     * increments it before each fetch.
+     * increments it before each fetch (a failed fetch lowers it again).
      */
     private int currentPage = 1;
     /**
@@ -85,17 +85,19 @@ public class MessageApplyActivity extends BaseActivity implements View.OnClickLi
         // The hash covers actType, from, token, user_id and message_type in that order.
         // currentPage is not part of it, so every page carries the same key.
         req.secret_key = MD5.md5(req.actType + req.from + req.token + req.user_id + req.message_type + "YOUR_APP_KEY");
+        final int page = currentPage;
         addSubscription(apiService.messagePage(req), new SubscriberCallBack<>(
                 new ApiCallBack<ResultListResp<Message>>() {
                     @Override
                     public void onSuccess(ResultListResp<Message> resp) {
+                        if (page > 1 && page != currentPage) return;
                         swipe_message.setRefreshing(false);
-                        // Any error code other than "0000" only shows resp.msg and leaves the list
-                        // and paging state unchanged.
+                        // Any error code other than "0000" shows resp.msg, leaves the list as it
+                        // is and fails the footer like onFailure.
                         if ("0000".equals(resp.error)) {
                             // The empty view appears only when the first page reports zero items
                             // in total. A later empty page keeps the items already shown.
-                            if (currentPage == 1 && resp.totalCount == 0) {
+                            if (page == 1 && resp.totalCount == 0) {
                                 ll_empty.setVisibility(View.VISIBLE);
                                 recyler_message.setVisibility(View.GONE);
                             } else {
@@ -103,7 +105,7 @@ public class MessageApplyActivity extends BaseActivity implements View.OnClickLi
                                 recyler_message.setVisibility(View.VISIBLE);
                             }
                             if (resp.list != null && resp.list.size() != 0) {
-                                if (currentPage == 1) {
+                                if (page == 1) {
                                     // On page 1 the response list replaces the old one, so later
                                     // pages are appended to this new object.
                                     list_msg = resp.list;
@@ -111,7 +113,7 @@ public class MessageApplyActivity extends BaseActivity implements View.OnClickLi
                                 } else {
                                     // Pages past the last page are not appended. For example, with
                                     // totalPageNum 3, a request for page 4 adds nothing.
-                                    if (currentPage <= resp.totalPageNum) {
+                                    if (page <= resp.totalPageNum) {
                                         list_msg.addAll(resp.list);
                                         adapter.notifyDataSetChanged();
                                     }
@@ -119,7 +121,7 @@ public class MessageApplyActivity extends BaseActivity implements View.OnClickLi
                                 adapter.loadMoreComplete();
                                 // Once page 3 of 3 is loaded, paging ends and no further load-more
                                 // request is made.
-                                if (currentPage >= resp.totalPageNum) {
+                                if (page >= resp.totalPageNum) {
                                     adapter.loadMoreEnd();
                                 }
                             } else {
@@ -130,13 +132,19 @@ public class MessageApplyActivity extends BaseActivity implements View.OnClickLi
                             }
                         } else {
                             showMsg(resp.msg);
+                            if (page > 1) currentPage--;
+                            adapter.loadMoreFail();
                         }
 
                     }
 
                     @Override
                     public void onFailure(int code, String message) {
-
+                        if (page > 1 && page != currentPage) return;
+                        swipe_message.setRefreshing(false);
+                        // A tap on the failed footer asks for the same page again.
+                        if (page > 1) currentPage--;
+                        adapter.loadMoreFail();
                     }
 
                     @Override
@@ -211,6 +219,10 @@ public class MessageApplyActivity extends BaseActivity implements View.OnClickLi
                                 new ApiCallBack<BaseResp>() {
                                     @Override
                                     public void onSuccess(BaseResp model) {
+                                        if (!"0000".equals(model.error)) {
+                                            showMsg(model.msg);
+                                            return;
+                                        }
                                         showMsg("操作成功");
                                         // The row changes locally only after the call succeeds.
                                         // position is the index captured when the row was tapped.
@@ -243,6 +255,10 @@ public class MessageApplyActivity extends BaseActivity implements View.OnClickLi
                                 new ApiCallBack<BaseResp>() {
                                     @Override
                                     public void onSuccess(BaseResp resp) {
+                                        if (!"0000".equals(resp.error)) {
+                                            showMsg(resp.msg);
+                                            return;
+                                        }
                                         showMsg("操作成功");
                                         list_msg.get(position).setApply_state(3);
                                         adapter.notifyItemChanged(position);
@@ -325,8 +341,10 @@ public class MessageApplyActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onRefresh() {
         currentPage = 1;
-        // The list is cleared in place, so the adapter's data empties before page 1 arrives.
+        // The list is cleared in place, so the adapter's data empties (and is shown empty)
+        // before page 1 arrives.
         list_msg.clear();
+        adapter.notifyDataSetChanged();
         initData();
     }
 
@@ -337,6 +355,7 @@ public class MessageApplyActivity extends BaseActivity implements View.OnClickLi
         // MessageBurnedActivity or a profile.
         currentPage = 1;
         list_msg.clear();
+        adapter.notifyDataSetChanged();
         initData();
     }
 }

@@ -58,12 +58,14 @@ public class MessageCommentActivity extends BaseActivity implements View.OnClick
         swipe_message.setRefreshing(true);
         req.currentPage = currentPage + "";
         req.secret_key = MD5.md5(req.actType + req.from + req.token + req.user_id + req.message_type + "YOUR_API_SECRET");
+        final int page = currentPage;
         addSubscription(apiService.messagePage(req), new SubscriberCallBack<>(new ApiCallBack<ResultListResp<Message>>() {
             @Override
             public void onSuccess(ResultListResp<Message> data) {
+                if (page > 1 && page != currentPage) return;
                 swipe_message.setRefreshing(false);
                 if ("0000".equals(data.error)) {
-                    if (currentPage == 1 && data.totalCount == 0) {
+                    if (page == 1 && data.totalCount == 0) {
                         ll_empty.setVisibility(View.VISIBLE);
                         recyler_message.setVisibility(View.GONE);
                     } else {
@@ -71,17 +73,17 @@ public class MessageCommentActivity extends BaseActivity implements View.OnClick
                         recyler_message.setVisibility(View.VISIBLE);
                     }
                     if (data.list != null && data.list.size() != 0) {
-                        if (currentPage == 1) {
+                        if (page == 1) {
                             list_msg = data.list;
                             adapter.setNewData(list_msg);
                         } else {
-                            if (currentPage <= data.totalPageNum) {
+                            if (page <= data.totalPageNum) {
                                 list_msg.addAll(data.list);
                                 adapter.notifyDataSetChanged();
                             }
                         }
                         adapter.loadMoreComplete();
-                        if (currentPage >= data.totalPageNum) {
+                        if (page >= data.totalPageNum) {
                             adapter.loadMoreEnd();
                         }
                     } else {
@@ -90,12 +92,18 @@ public class MessageCommentActivity extends BaseActivity implements View.OnClick
                     }
                 } else {
                     showMsg(data.msg);
+                    if (page > 1) currentPage--;
+                    adapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-
+                if (page > 1 && page != currentPage) return;
+                swipe_message.setRefreshing(false);
+                // A tap on the failed footer asks for the same page again.
+                if (page > 1) currentPage--;
+                adapter.loadMoreFail();
             }
 
             @Override
@@ -143,6 +151,7 @@ public class MessageCommentActivity extends BaseActivity implements View.OnClick
         super.onResume();
         currentPage = 1;
         list_msg.clear();
+        adapter.notifyDataSetChanged();
         initData();
     }
 
@@ -156,6 +165,7 @@ public class MessageCommentActivity extends BaseActivity implements View.OnClick
     public void onRefresh() {
         currentPage = 1;
         list_msg.clear();
+        adapter.notifyDataSetChanged();
         initData();
     }
     @Override

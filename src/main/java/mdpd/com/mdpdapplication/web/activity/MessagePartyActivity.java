@@ -67,12 +67,14 @@ public class MessagePartyActivity extends BaseActivity implements View.OnClickLi
         req.currentPage = currentPage + "";
         req.secret_key = MD5.md5(req.actType + req.from + req.token + req.user_id+req.message_type + "YOUR_SECRET_SALT");
 
+        final int page = currentPage;
         addSubscription(apiService.messagePage(req), new SubscriberCallBack<>(new ApiCallBack<ResultListResp<Message>>() {
             @Override
             public void onSuccess(ResultListResp<Message> data) {
+                if (page > 1 && page != currentPage) return;
                 swipe_message.setRefreshing(false);
                 if ("0000".equals(data.error)) {
-                    if (currentPage == 1 && data.totalCount == 0) {
+                    if (page == 1 && data.totalCount == 0) {
                         ll_empty.setVisibility(View.VISIBLE);
                         recyler_message.setVisibility(View.GONE);
                     } else {
@@ -80,17 +82,17 @@ public class MessagePartyActivity extends BaseActivity implements View.OnClickLi
                         recyler_message.setVisibility(View.VISIBLE);
                     }
                     if (data.list != null && data.list.size() != 0) {
-                        if (currentPage == 1) {
+                        if (page == 1) {
                             list_msg = data.list;
                             adapter.setNewData(list_msg);
                         } else {
-                            if (currentPage <= data.totalPageNum) {
+                            if (page <= data.totalPageNum) {
                                 list_msg.addAll(data.list);
                                 adapter.notifyDataSetChanged();
                             }
                         }
                         adapter.loadMoreComplete();
-                        if (currentPage >= data.totalPageNum) {
+                        if (page >= data.totalPageNum) {
                             adapter.loadMoreEnd();
                         }
                     } else {
@@ -99,11 +101,18 @@ public class MessagePartyActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else {
                     showMsg(data.msg);
+                    if (page > 1) currentPage--;
+                    adapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
+                if (page > 1 && page != currentPage) return;
+                swipe_message.setRefreshing(false);
+                // A tap on the failed footer asks for the same page again.
+                if (page > 1) currentPage--;
+                adapter.loadMoreFail();
             }
 
             @Override
@@ -197,6 +206,7 @@ public class MessagePartyActivity extends BaseActivity implements View.OnClickLi
     public void onRefresh() {
         currentPage = 1;
         list_msg.clear();
+        adapter.notifyDataSetChanged();
         initData();
     }
 
@@ -213,6 +223,7 @@ public class MessagePartyActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         currentPage = 1;
         list_msg.clear();
+        adapter.notifyDataSetChanged();
         initData();
     }
 

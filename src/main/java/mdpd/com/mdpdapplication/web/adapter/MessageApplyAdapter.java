@@ -60,6 +60,7 @@ public class MessageApplyAdapter extends BaseQuickAdapter<Message, BaseViewHolde
             }
         }
 
+        helper.setText(R.id.tv_code, item.getContent());
         // Colors characters 0 to the nick-name length, so the name is expected at the start of the
         // content.
         if (item.getContent().indexOf(item.getNick_name())>=0){

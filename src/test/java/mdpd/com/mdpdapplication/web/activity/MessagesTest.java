@@ -1,5 +1,6 @@
 package mdpd.com.mdpdapplication.web.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -19,8 +20,11 @@ import com.netease.nimlib.sdk.NimState;
 import com.netease.nimlib.sdk.auth.OnlineClient;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -41,6 +45,7 @@ import mdpd.com.mdpdapplication.web.fragment.MineFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class MessagesTest extends AppTest {
@@ -98,6 +103,7 @@ public class MessagesTest extends AppTest {
     public void applicationsToSeeMyDetailsArePassedOrRefused() {
         Row me = loggedIn("13800000022", 2), wang = user(1, "老王"), li = user(1, "老李");
         Row first = application(me, wang), second = application(me, li);
+        wang.set("nick_name", "王哥"); // renamed since he applied
         MessageApplyActivity screen = open(MessageApplyActivity.class);
         RecyclerView list = screen.findViewById(R.id.recyler_message);
         waitFor(() -> texts(list, R.id.tv_code).equals(Arrays.asList("老李申请查看您的资料", "老王申请查看您的资料")));
@@ -109,6 +115,44 @@ public class MessagesTest extends AppTest {
         assertEquals(Arrays.asList("已拒绝请求", "已通过请求"), texts(list, R.id.tv_result));
         assertEquals(3, STORE.t("detail_apply").get(second.i("relation_id")).i("apply_state"));
         assertEquals(2, STORE.t("detail_apply").get(first.i("relation_id")).i("apply_state"));
+    }
+
+    @Test
+    public void aDecisionTheServerRejectsLeavesTheApplicationOpen() {
+        Row me = loggedIn("13800000028", 2);
+        application(me, user(1, "老王"));
+        RecyclerView list = open(MessageApplyActivity.class).findViewById(R.id.recyler_message);
+        row(list, 0);
+        STORE.login(me); // signed in on another phone meanwhile
+        for (int button : new int[]{R.id.tv_pass, R.id.tv_refuse}) {
+            ShadowToast.reset();
+            tap(list, 0, button);
+            toast("登录已失效，请重新登录");
+            assertEquals(Collections.emptyList(), texts(list, R.id.tv_result));
+        }
+    }
+
+    @Test
+    public void messageListsAskAFailedPageAgainAndShowNoRowsWhileReloading() throws Exception {
+        Row me = loggedIn("13800000029", 2);
+        synchronized (STORE) {
+            for (int type = 2; type <= 6; type++) for (int i = 0; i < 11; i++) STORE.message(me, type, null, Row.of("content", "消息" + i));
+        }
+        for (Class<? extends Activity> type : Arrays.asList(MessagePartyActivity.class, MessageMdActivity.class,
+                MessageCommentActivity.class, MessageProfitActivity.class, MessageApplyActivity.class)) {
+            Activity a = open(type);
+            RecyclerView rv = a.findViewById(R.id.recyler_message);
+            rows(rv, 10);
+            serverError("133");
+            retried(rv, () -> serverBack("133"), 11);
+            rv.scrollToPosition(0);
+            row(rv, 0);
+            ((SwipeRefreshLayout.OnRefreshListener) a).onRefresh();
+            assertNull(rv.findViewHolderForAdapterPosition(0));
+            row(rv, 0);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+            assertNull(rv.findViewHolderForAdapterPosition(0));
+        }
     }
 
     @Test
