@@ -146,9 +146,9 @@ public class AgentInfoActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onCompoleted() {
+                swipe_user.setRefreshing(false);
             }
         }));
-        swipe_user.setRefreshing(false);
     }
 
     @Override

@@ -163,7 +163,10 @@ public class MessageItemFragment extends LazyFragment implements View.OnClickLis
                 }else if(list_msg.get(position).getType()==6){
                     intent.setClass(getActivity(), MessageApplyActivity.class);
                 }
-                startActivity(intent);
+                // Another type has no screen to open.
+                if (intent.getComponent() != null) {
+                    startActivity(intent);
+                }
             }
         });
 
