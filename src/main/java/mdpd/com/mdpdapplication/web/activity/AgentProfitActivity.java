@@ -150,18 +150,24 @@ public class AgentProfitActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onFailure(int errorCode, String msg) {
-                        if (page > 1 && page != currentPage) return;
+                        if (page > 1 && page != currentPage) {
+                            return;
+                        }
                         swipe_user.setRefreshing(false);
                         // Puts the load-more footer into its failed state and leaves the list as
                         // it was. The failed page is asked again when the footer is tapped.
-                        if (page > 1) currentPage--;
+                        if (page > 1) {
+                            currentPage--;
+                        }
                         adapter.loadMoreFail();
 
                     }
 
                     @Override
                     public void onSuccess(ResultListResp<User> result) {
-                        if (page > 1 && page != currentPage) return;
+                        if (page > 1 && page != currentPage) {
+                            return;
+                        }
                         swipe_user.setRefreshing(false);
                         // Any other code leaves the list untouched, shows the server message and
                         // fails the footer like onFailure.
@@ -212,7 +218,9 @@ public class AgentProfitActivity extends BaseActivity implements View.OnClickLis
                             }
                         } else {
                             showMsg(result.msg);
-                            if (page > 1) currentPage--;
+                            if (page > 1) {
+                                currentPage--;
+                            }
                             adapter.loadMoreFail();
                         }
                     }

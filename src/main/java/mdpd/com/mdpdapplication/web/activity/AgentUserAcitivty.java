@@ -148,18 +148,24 @@ public class AgentUserAcitivty extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onFailure(int errorCode, String msg) {
-                        if (page > 1 && page != currentPage) return;
+                        if (page > 1 && page != currentPage) {
+                            return;
+                        }
                         swipe_user.setRefreshing(false);
                         // Marks load-more as failed and keeps the rows already shown. Tapping the
                         // footer asks for the failed page again.
-                        if (page > 1) currentPage--;
+                        if (page > 1) {
+                            currentPage--;
+                        }
                         adapter.loadMoreFail();
 
                     }
 
                     @Override
                     public void onSuccess(ResultListResp<User> result) {
-                        if (page > 1 && page != currentPage) return;
+                        if (page > 1 && page != currentPage) {
+                            return;
+                        }
                         swipe_user.setRefreshing(false);
                         // Other codes keep the current rows, show the server message and fail the
                         // footer like onFailure.
@@ -208,7 +214,9 @@ public class AgentUserAcitivty extends BaseActivity implements View.OnClickListe
                             }
                         } else {
                             showMsg(result.msg);
-                            if (page > 1) currentPage--;
+                            if (page > 1) {
+                                currentPage--;
+                            }
                             adapter.loadMoreFail();
                         }
                     }

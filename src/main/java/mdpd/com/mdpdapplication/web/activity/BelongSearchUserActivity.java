@@ -97,22 +97,30 @@ public class BelongSearchUserActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
-                        if (page > 1 && page != currentPage) return;
+                        if (page > 1 && page != currentPage) {
+                            return;
+                        }
                         // Ends the spinner and puts the adapter's load-more footer into its
                         // failure state; a tap on it asks for the same page again.
                         swipe_user.setRefreshing(false);
-                        if (page > 1) currentPage--;
+                        if (page > 1) {
+                            currentPage--;
+                        }
                         userAdapter.loadMoreFail();
                     }
 
                     @Override
                     public void onSuccess(ResultListResp<User> model) {
-                        if (page > 1 && page != currentPage) return;
+                        if (page > 1 && page != currentPage) {
+                            return;
+                        }
                         swipe_user.setRefreshing(false);
                         // "0000" marks a successful response
                         if (!"0000".equals(model.error)) {
                             showMsg(model.msg);
-                            if (page > 1) currentPage--;
+                            if (page > 1) {
+                                currentPage--;
+                            }
                             userAdapter.loadMoreFail();
                         } else {
 

@@ -123,21 +123,29 @@ public class BelongUserActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
-                        if (page > 1 && page != currentPage) return;
+                        if (page > 1 && page != currentPage) {
+                            return;
+                        }
                         swipe_user.setRefreshing(false);
                         // A tap on the failed footer asks for the same page again.
-                        if (page > 1) currentPage--;
+                        if (page > 1) {
+                            currentPage--;
+                        }
                         adapter.loadMoreFail();
                     }
 
                     @Override
                     public void onSuccess(ResultListResp<User> model) {
-                        if (page > 1 && page != currentPage) return;
+                        if (page > 1 && page != currentPage) {
+                            return;
+                        }
                         swipe_user.setRefreshing(false);
                         // "0000" marks a successful response
                         if (!"0000".equals(model.error)) {
                             showMsg(model.msg);
-                            if (page > 1) currentPage--;
+                            if (page > 1) {
+                                currentPage--;
+                            }
                             adapter.loadMoreFail();
                         } else {
 

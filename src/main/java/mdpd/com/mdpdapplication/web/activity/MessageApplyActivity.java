@@ -90,7 +90,9 @@ public class MessageApplyActivity extends BaseActivity implements View.OnClickLi
                 new ApiCallBack<ResultListResp<Message>>() {
                     @Override
                     public void onSuccess(ResultListResp<Message> resp) {
-                        if (page > 1 && page != currentPage) return;
+                        if (page > 1 && page != currentPage) {
+                            return;
+                        }
                         swipe_message.setRefreshing(false);
                         // Any error code other than "0000" shows resp.msg, leaves the list as it
                         // is and fails the footer like onFailure.
@@ -132,7 +134,9 @@ public class MessageApplyActivity extends BaseActivity implements View.OnClickLi
                             }
                         } else {
                             showMsg(resp.msg);
-                            if (page > 1) currentPage--;
+                            if (page > 1) {
+                                currentPage--;
+                            }
                             adapter.loadMoreFail();
                         }
 
@@ -140,10 +144,14 @@ public class MessageApplyActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure(int code, String message) {
-                        if (page > 1 && page != currentPage) return;
+                        if (page > 1 && page != currentPage) {
+                            return;
+                        }
                         swipe_message.setRefreshing(false);
                         // A tap on the failed footer asks for the same page again.
-                        if (page > 1) currentPage--;
+                        if (page > 1) {
+                            currentPage--;
+                        }
                         adapter.loadMoreFail();
                     }
 

@@ -62,7 +62,9 @@ public class MessageCommentActivity extends BaseActivity implements View.OnClick
         addSubscription(apiService.messagePage(req), new SubscriberCallBack<>(new ApiCallBack<ResultListResp<Message>>() {
             @Override
             public void onSuccess(ResultListResp<Message> data) {
-                if (page > 1 && page != currentPage) return;
+                if (page > 1 && page != currentPage) {
+                    return;
+                }
                 swipe_message.setRefreshing(false);
                 if ("0000".equals(data.error)) {
                     if (page == 1 && data.totalCount == 0) {
@@ -92,17 +94,23 @@ public class MessageCommentActivity extends BaseActivity implements View.OnClick
                     }
                 } else {
                     showMsg(data.msg);
-                    if (page > 1) currentPage--;
+                    if (page > 1) {
+                        currentPage--;
+                    }
                     adapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                if (page > 1 && page != currentPage) return;
+                if (page > 1 && page != currentPage) {
+                    return;
+                }
                 swipe_message.setRefreshing(false);
                 // A tap on the failed footer asks for the same page again.
-                if (page > 1) currentPage--;
+                if (page > 1) {
+                    currentPage--;
+                }
                 adapter.loadMoreFail();
             }
 

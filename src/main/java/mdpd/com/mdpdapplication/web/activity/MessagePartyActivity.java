@@ -71,7 +71,9 @@ public class MessagePartyActivity extends BaseActivity implements View.OnClickLi
         addSubscription(apiService.messagePage(req), new SubscriberCallBack<>(new ApiCallBack<ResultListResp<Message>>() {
             @Override
             public void onSuccess(ResultListResp<Message> data) {
-                if (page > 1 && page != currentPage) return;
+                if (page > 1 && page != currentPage) {
+                    return;
+                }
                 swipe_message.setRefreshing(false);
                 if ("0000".equals(data.error)) {
                     if (page == 1 && data.totalCount == 0) {
@@ -101,17 +103,23 @@ public class MessagePartyActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else {
                     showMsg(data.msg);
-                    if (page > 1) currentPage--;
+                    if (page > 1) {
+                        currentPage--;
+                    }
                     adapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                if (page > 1 && page != currentPage) return;
+                if (page > 1 && page != currentPage) {
+                    return;
+                }
                 swipe_message.setRefreshing(false);
                 // A tap on the failed footer asks for the same page again.
-                if (page > 1) currentPage--;
+                if (page > 1) {
+                    currentPage--;
+                }
                 adapter.loadMoreFail();
             }
 

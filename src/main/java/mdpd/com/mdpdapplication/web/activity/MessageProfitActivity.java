@@ -69,7 +69,9 @@ public class MessageProfitActivity extends BaseActivity implements View.OnClickL
         addSubscription(apiService.messagePage(req), new SubscriberCallBack<>(new ApiCallBack<ResultListResp<Message>>() {
             @Override
             public void onSuccess(ResultListResp<Message> data) {
-                if (page > 1 && page != currentPage) return;
+                if (page > 1 && page != currentPage) {
+                    return;
+                }
                 swipe_message.setRefreshing(false);
                 if ("0000".equals(data.error)) {
                     if (page == 1 && data.totalCount == 0) {
@@ -99,17 +101,23 @@ public class MessageProfitActivity extends BaseActivity implements View.OnClickL
                     }
                 } else {
                     showMsg(data.msg);
-                    if (page > 1) currentPage--;
+                    if (page > 1) {
+                        currentPage--;
+                    }
                     adapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                if (page > 1 && page != currentPage) return;
+                if (page > 1 && page != currentPage) {
+                    return;
+                }
                 swipe_message.setRefreshing(false);
                 // A tap on the failed footer asks for the same page again.
-                if (page > 1) currentPage--;
+                if (page > 1) {
+                    currentPage--;
+                }
                 adapter.loadMoreFail();
             }
 
