@@ -46,7 +46,8 @@ public class UserInfoTest extends AppTest {
     public void paysFromTheBalanceToSeeHerAccounts() {
         UserInfoActivity info = open();
         me.set("balance", "50.00");
-        waitFor(() -> info.findViewById(R.id.ll_webchat).isShown() && "已填写，点击查看".equals(text(info, R.id.tv_qq)));
+        waitFor(() -> info.findViewById(R.id.ll_webchat) != null && info.findViewById(R.id.ll_webchat).isShown()
+                && "已填写，点击查看".equals(text(info, R.id.tv_qq)));
         info.findViewById(R.id.tv_qq).performClick();
         dialog(UserPaySeeDialog.class).findViewById(R.id.pay_message).performClick();
         PayAmountDailog pay = dialog(PayAmountDailog.class);
