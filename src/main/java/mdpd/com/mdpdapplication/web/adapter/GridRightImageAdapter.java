@@ -120,10 +120,15 @@ public class GridRightImageAdapter extends RecyclerView.Adapter<GridRightImageAd
                 @Override
                 public void onClick(View v) {
                     // Ignores taps on a holder that is no longer attached to an adapter position.
-                    if (viewHolder.getAdapterPosition()!= RecyclerView.NO_POSITION){
-                        list.remove(index_);
-                        notifyItemRemoved(index_);
-                        notifyItemRangeChanged(index_,list.size());
+                    // Read at click time because earlier deletions shift rows; a full list shows
+                    // no add cell, so its positions are list indexes, and one less brings it back.
+                    int adapterPosition = viewHolder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION){
+                        boolean full = list.size() == selectMax;
+                        list.remove(full ? adapterPosition : adapterPosition - 1);
+                        notifyItemRemoved(adapterPosition);
+                        notifyItemRangeChanged(adapterPosition, list.size());
+                        if (full) notifyItemInserted(0);
                     }
                 }
             });

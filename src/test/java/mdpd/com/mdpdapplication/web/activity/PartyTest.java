@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +38,7 @@ import mdpd.com.mdpdapplication.view.option.TimePickerView;
 import mdpd.com.mdpdapplication.web.fragment.PartyFragment;
 import mdpd.com.mdpdapplication.web.fragment.PartyItemFragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -249,7 +252,7 @@ public class PartyTest extends AppTest {
     }
 
     @Test
-    public void memberManPicksAThemeAndPublishesWithoutPaying() {
+    public void memberManPicksAThemeAndPublishesWithoutPaying() throws Exception {
         Row me = member(loggedIn("13800138010", 1));
         Activity main = open(MainActivity.class, new Intent().putExtra("curr_item", 1));
         View launch = waitFor(() -> main.findViewById(R.id.iv_launch));
@@ -257,10 +260,20 @@ public class PartyTest extends AppTest {
         tap(dialog(PartyLaunchThemeDailog.class).findViewById(R.id.recyler_theme), 0, 0);
         PartyInsertAcitivty a = open(PartyInsertAcitivty.class, next(main, PartyInsertAcitivty.class));
         waitFor(() -> UserDbm.getInstance(a).selectUserById(me.i("id")) != null);
+        ArrayList<LocalMedia> three = new ArrayList<>();
+        for (byte b = 1; b <= 3; b++) three.addAll(PictureSelector.obtainMultipleResult(picked("image/png", false, new byte[]{b})));
+        a.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, three));
+        RecyclerView grid = a.findViewById(R.id.recyler_desc);
+        tap(grid, 1, R.id.iv_delete); // the first picture, behind the add cell
+        tap(grid, 2, R.id.iv_delete); // then the last one
         save(a);
         toast("发布成功");
         assertTrue(a.isFinishing());
         Row p = STORE.t("party").first(x -> x.i("user_id") == me.i("id"));
+        List<?> images = (List<?>) p.get("image_json");
+        assertEquals(1, images.size());
+        String url = ((Row) images.get(0)).s("image_url");
+        assertArrayEquals(new byte[]{2}, (byte[]) STORE.t("file").first(f -> url.equals(f.s("url"))).get("_bytes"));
         assertEquals("看电影 吃饭 上海 " + Store.today() + " 19:00:00",
                 p.s("theme") + " " + p.s("expect_content") + " " + p.s("city_name") + " " + p.s("party_time_sfm"));
         assertTrue(STORE.t("buy_record").isEmpty());
