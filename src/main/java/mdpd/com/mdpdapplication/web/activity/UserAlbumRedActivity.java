@@ -111,7 +111,8 @@ public class UserAlbumRedActivity extends BaseActivity implements View.OnClickLi
                 if(CheckUtil.isEmpty(editText.getText().toString())){
                     showMsg("请输入照片金额");
                 }else {
-                    if(new BigDecimal(editText.getText().toString()).compareTo(BigDecimal.ZERO) > 0){
+                    // A lone decimal point has no digit and is no amount
+                    if(editText.getText().toString().matches(".*\\d.*") && new BigDecimal(editText.getText().toString()).compareTo(BigDecimal.ZERO) > 0){
                         String album_photo_id = "";
                         for (Album_photo p : list_album){
                             if(p.getIs_choose() == 1){

@@ -143,9 +143,11 @@ public class AlbumTest extends AppTest {
         screen.findViewById(R.id.tv_next).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText amount = dialog.findViewById(R.id.et_amount);
-        amount.setText("0");
-        dialog.findViewById(R.id.bt_sure).performClick();
-        assertEquals("请输入大于0的照片金额", ShadowToast.getTextOfLatestToast());
+        for (String none : new String[]{"0", "."}) {
+            amount.setText(none);
+            dialog.findViewById(R.id.bt_sure).performClick();
+            assertEquals("请输入大于0的照片金额", ShadowToast.getTextOfLatestToast());
+        }
         amount.setText("5");
         dialog.findViewById(R.id.bt_sure).performClick();
         toast("设置成功");
