@@ -259,6 +259,11 @@ public class PartyItemFragment extends LazyFragment implements View.OnClickListe
                         swipe_party.setRefreshing(false);
                         if (!"0000".equals(partyResultListResp.error)) {
                             showMsg(partyResultListResp.msg);
+                            // the page was not loaded: the next load-more asks for it again
+                            if (currentPage > 1) {
+                                currentPage--;
+                                adapter.loadMoreFail();
+                            }
                             return;
                         }
 
@@ -306,6 +311,7 @@ public class PartyItemFragment extends LazyFragment implements View.OnClickListe
 
                     @Override
                     public void onFailure(int i, String s) {
+                        if (currentPage > 1) currentPage--;
                         adapter.loadMoreFail();
                         swipe_party.setRefreshing(false);
                     }

@@ -129,6 +129,17 @@ public class PartyTest extends AppTest {
     }
 
     @Test
+    public void feedAsksAgainForTheNextPageThatFailed() throws Exception {
+        loggedIn("13800138015", 1);
+        Row her = member(user(2, "小美"));
+        for (int i = 0; i < 11; i++) party(her, "派对" + i);
+        RecyclerView rv = rows(feed());
+        rows(rv, 10);
+        serverError("126");
+        retried(rv, () -> serverBack("126"), 11);
+    }
+
+    @Test
     public void feedShowsOnlyThePartiesOfThePickedSex() {
         loggedIn("13800138008", 1);
         party(member(user(2, "小美")), "看电影");
