@@ -480,6 +480,7 @@ public class PartyItemFragment extends LazyFragment implements View.OnClickListe
             @Override
             public void onSuccess(ResultOneResp<String> stringResultOneResp) {
                 if (!"0000".equals(stringResultOneResp.error)) {
+                    progress.dismiss();
                     showMsg(stringResultOneResp.msg);
                     return;
                 }
