@@ -435,7 +435,7 @@ public class PartyInsertAcitivty extends BaseActivity implements View.OnClickLis
         Log.e("realpath", "realPath:" + CommonUtil.getRealPath(list.get(0)));
         RequestBody requestFile =
                 RequestBody.create(MediaType.parse("image/png"), file);
-        bodyMap.put("pic_file\";filname=\"" + file.getName(), requestFile);
+        bodyMap.put("pic_file\";filename=\"" + file.getName(), requestFile);
 
         addSubscription(apiService.uploadImage(bodyMap), new SubscriberCallBack<>(new ApiCallBack<ResultOneResp<String>>() {
             @Override

@@ -171,7 +171,7 @@ public class UserAlbumActivity extends BaseActivity implements View.OnClickListe
         progress.show();
         Map<String, RequestBody> paramsList = new HashMap<>();
         File f = new File(CommonUtil.getRealPath(list.get(0)));
-        paramsList.put("pic_file\";filname=\"" + f.getName(), RequestBody.create(MediaType.parse(list.get(0).getPictureType()), f));
+        paramsList.put("pic_file\";filename=\"" + f.getName(), RequestBody.create(MediaType.parse(list.get(0).getPictureType()), f));
         if(list.get(0).getPictureType().indexOf("mp4")>=0){  //上传视频文件
             addSubscription(apiService.uploadVideo(paramsList),new SubscriberCallBack<>(new ApiCallBack<ResultOneResp<String>>() {
                 @Override

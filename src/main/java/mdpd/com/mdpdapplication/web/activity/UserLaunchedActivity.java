@@ -414,7 +414,7 @@ public class UserLaunchedActivity extends BaseActivity implements View.OnClickLi
         Log.e("realpath", "realPath:" + CommonUtil.getRealPath(selectList.get(0)));
         RequestBody body = RequestBody.create(MediaType.parse("image/png"), file);
         // 键名中带上文件名，作为 multipart 的 filename 部分
-        map.put("pic_file\";filname=\"" + file.getName(), body);
+        map.put("pic_file\";filename=\"" + file.getName(), body);
         addSubscription(apiService.uploadImage(map), new SubscriberCallBack<ResultOneResp<String>>(new ApiCallBack<ResultOneResp<String>>() {
             @Override
             public void onCompoleted() {

@@ -331,7 +331,7 @@ public class WomanPerfectActivity extends BaseActivity implements View.OnClickLi
         Map<String, RequestBody> params = new HashMap<>();
         File file = new File(CommonUtil.getRealPath(selectList.get(0)));
         Log.e("realpath", "realPath:" + CommonUtil.getRealPath(selectList.get(0)));
-        params.put("pic_file\";filname=\"" + file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
+        params.put("pic_file\";filename=\"" + file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
         addSubscription(apiService.uploadImage(params), new SubscriberCallBack<>(new ApiCallBack<ResultOneResp<String>>() {
             @Override
             public void onCompoleted() {

@@ -561,7 +561,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener, 
         RequestBody image = RequestBody.create(MediaType.parse("image/png"), file);
         // Retrofit writes a PartMap key into the part's name header. The quotes and semicolon here
         // close the name value and append the file name after it.
-        params.put("pic_file\";filname=\"" + file.getName(),image);
+        params.put("pic_file\";filename=\"" + file.getName(),image);
         addSubscription(apiService.uploadImage(params), new SubscriberCallBack<>(new ApiCallBack<ResultOneResp<String>>() {
             @Override
             public void onSuccess(final ResultOneResp<String> model) {

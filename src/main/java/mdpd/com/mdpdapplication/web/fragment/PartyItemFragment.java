@@ -475,7 +475,7 @@ public class PartyItemFragment extends LazyFragment implements View.OnClickListe
         progress.show();
         Map<String, RequestBody> map = new HashMap<>();
         File file = new File(CommonUtil.getRealPath(selectList.get(0)));
-        map.put("pic_file\";filname=\"" + file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
+        map.put("pic_file\";filename=\"" + file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
         addSubscription(apiService.uploadImage(map), new SubscriberCallBack<>(new ApiCallBack<ResultOneResp<String>>() {
             @Override
             public void onSuccess(ResultOneResp<String> stringResultOneResp) {
