@@ -107,6 +107,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
             });
         } else {
             final int index = getRealIndex(position);
+            // A recycled add cell leaves its listener on the image, which would take the tap
+            holder.iv_upload.setOnClickListener(null);
+            holder.iv_upload.setClickable(false);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

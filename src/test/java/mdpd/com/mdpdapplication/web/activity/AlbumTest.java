@@ -86,6 +86,8 @@ public class AlbumTest extends AppTest {
         screen.onActivityResult(188, Activity.RESULT_OK, picked("image/png", false, new byte[]{1}));
         assertEquals("最多上传20张照片和视频", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tap(grid, 0, R.id.iv_upload); // the add cell's place now holds a photo
+        next(screen, AlbumPreviwActivity.class);
     }
 
     @Test
