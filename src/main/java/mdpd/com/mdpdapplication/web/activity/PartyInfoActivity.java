@@ -342,6 +342,7 @@ public class PartyInfoActivity extends BaseActivity implements View.OnClickListe
                 tv_user_name.setText(model.value.getNick_name());
 
                 iv_user_sex.setImageResource(model.value.getUser_sex()==1?R.mipmap.party_sex_man_icon:R.mipmap.party_sex_woman_icon);
+                iv_user_flag.setVisibility(View.VISIBLE);
                 if(CommonUtil.isMember(model.value.getUser_type(),model.value.getMember_end_time())) iv_user_flag.setImageResource(R.mipmap.party_vip_icon);
                 else if(model.value.getIs_ident()==2) iv_user_flag.setImageResource(R.mipmap.party_ident_icon);
                 else iv_user_flag.setVisibility(View.GONE);

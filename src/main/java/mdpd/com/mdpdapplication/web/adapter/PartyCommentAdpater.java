@@ -43,6 +43,7 @@ public class PartyCommentAdpater extends BaseQuickAdapter<PartyComment, BaseView
         helper.setImageResource(R.id.iv_user_sex, item.getUser_sex() == 1 ? R.mipmap.party_sex_man_icon : R.mipmap.party_sex_woman_icon);
         // The badge depends on sex. The VIP icon is shown only for user_sex 1 members, and the
         // identity badge only for user_sex 2 with is_ident 2. Every other case hides the flag.
+        helper.setVisible(R.id.iv_user_flag, true);
         if (item.getUser_sex() == 1 && CommonUtil.isMember(item.getUser_type(), item.getMember_end_time()))
             helper.setImageResource(R.id.iv_user_flag, R.mipmap.party_vip_icon);
         else if (item.getUser_sex() == 2 && item.getIs_ident() == 2)

@@ -197,6 +197,20 @@ public class PartyTest extends AppTest {
     }
 
     @Test
+    public void detailShowsTheBadgeOfAnOwnerWhoBecameAMemberOnRefresh() {
+        Row me = loggedIn("13800138016", 1);
+        Row p = party(me, "运动");
+        STORE.t("party_comment").add(Row.of("party_id", p.s("id"), "user_id", me.s("id"), "content", "好", "created_time", Store.now()));
+        PartyInfoActivity a = open(PartyInfoActivity.class, new Intent().putExtra("party_id", p.s("id")));
+        RecyclerView rv = a.findViewById(R.id.recyler_comment);
+        assertFalse(row(rv, 0).findViewById(R.id.iv_user_flag).isShown());
+        member(me);
+        a.onRefresh();
+        waitFor(() -> row(rv, 0).findViewById(R.id.iv_user_flag).isShown());
+        assertTrue(a.iv_user_flag.isShown());
+    }
+
+    @Test
     public void myPartiesListsPastOnesButSomeonesOngoingPartiesDoNot() {
         Row me = member(loggedIn("13800138006", 2));
         party(me, "运动");
