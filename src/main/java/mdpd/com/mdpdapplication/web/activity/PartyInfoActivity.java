@@ -231,9 +231,7 @@ public class PartyInfoActivity extends BaseActivity implements View.OnClickListe
                         comment.setContent(partyReq.content);
                         comment.setCreated_time(CommonUtil.getDateString(new Date(),"yyyy-MM-dd HH:mm:ss"));
                         if(list_comment.size()>0){
-                            PartyComment comment1= list_comment.get(0);
-                            list_comment.set(0,comment);
-                            list_comment.add(comment1);
+                            list_comment.add(0,comment);
                         }else{
                             list_comment.add(comment);
                         }
