@@ -130,6 +130,7 @@ public class AlbumInfoAdapter extends RecyclerView.Adapter<AlbumInfoAdapter.View
             int bt_baseCount = recordDbm.getCount(new PhotoBurnedRecord(Integer.parseInt(user_id),list.get(position).getId(),
                     list.get(position).getCreated_time()));
             holder.ll_type.setVisibility(View.VISIBLE);
+            holder.tv_type.setVisibility(View.VISIBLE);
             // Burned when it is burn-after-reading and either not a red packet with a record at
             // refresh_time, or the viewer's own red packet with records at both times.
             if((list.get(position).getIs_burn()==2&&list.get(position).getIs_red_packet()==2

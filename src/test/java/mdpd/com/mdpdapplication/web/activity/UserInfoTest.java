@@ -2,7 +2,9 @@ package mdpd.com.mdpdapplication.web.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +70,25 @@ public class UserInfoTest extends AppTest {
         waitFor(() -> info.ll_black.getVisibility() == View.VISIBLE);
         synchronized (STORE) {
             assertEquals(her.i("id"), STORE.t("black").values().iterator().next().i("black_user_id"));
+        }
+    }
+
+    @Test
+    public void herAlbumScrolledDownLabelsEachLockedPhoto() {
+        me = loggedIn("13900139003", 1);
+        her = user(2, "小美");
+        for (int i = 0; i < 24; i++) AlbumTest.photo(her).set("is_img_video", i < 8 ? 2 : 1).set("is_burn", i < 8 ? 1 : 2);
+        next(open(WelcomeActivity.class), MainActivity.class);
+        UserInfoActivity info = open(UserInfoActivity.class, new Intent().putExtra("user_id", her.s("user_id")));
+        waitFor(() -> info.getUser_2());
+        info.pager_user.setCurrentItem(1);
+        RecyclerView rv = waitFor(() -> (RecyclerView) info.findViewById(R.id.recyler_album));
+        row(rv, 0);
+        rv.scrollBy(0, 10000); // the video rows leave at the top, the locked photos come in below
+        row(rv, 23);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            assertEquals("阅后即焚照片", ((TextView) rv.getChildAt(i).findViewById(R.id.tv_type)).getText().toString());
+            assertTrue(rv.getChildAt(i).findViewById(R.id.tv_type).isShown());
         }
     }
 }
