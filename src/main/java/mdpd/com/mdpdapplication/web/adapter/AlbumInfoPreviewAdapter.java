@@ -392,7 +392,8 @@ public class AlbumInfoPreviewAdapter extends PagerAdapter {
                     }
                 };
                 // Only onAutoComplete does anything. It applies the same burned state as lifting
-                // the finger, so a video that plays to its end is burned without any touch event.
+                // the finger, so a burn-after-reading video that plays to its end is burned without
+                // any touch event; a paid red-packet video that is not one stays as it is.
                 VideoAllCallBack gsyvideocallback = new VideoAllCallBack() {
                     @Override
                     public void onStartPrepared(String url, Object... objects) {
@@ -527,7 +528,7 @@ public class AlbumInfoPreviewAdapter extends PagerAdapter {
 
                     }
                 };
-                preview.setVideoAllCallBack(gsyvideocallback);
+                if (album_photo.getIs_burn() == 2) preview.setVideoAllCallBack(gsyvideocallback);
             }
             // The outer condition already took the is_burn 1 red packets that are
             // isIs_my_red_packet(), so this branch only sees ones that aren't. The price is shown

@@ -14,7 +14,9 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,6 +29,7 @@ import mdpd.com.mdpdapplication.R;
 import mdpd.com.mdpdapplication.greendao.dbm.UserDbm;
 import mdpd.com.mdpdapplication.model.resp.Album_photo;
 import mdpd.com.mdpdapplication.model.resp.User;
+import mdpd.com.mdpdapplication.view.PayAmountDailog;
 import mdpd.com.mdpdapplication.web.adapter.MessageSocialAdapter;
 import mdpd.com.mdpdapplication.wxapi.WXPayEntryActivity;
 
@@ -181,10 +184,11 @@ public class ScreensTest extends AppTest {
     public void redPacketPhotoPaidFromBalance() {
         Row me = loggedIn("13900139029", 1);
         Row her = user(2, "小美");
-        Row photo;
+        Row photo, clip;
         synchronized (STORE) {
             me.set("balance", "50.00");
             photo = STORE.t("album_photo").add(Row.of("user_id", her.i("id"), "image_url", "a.png", "is_red_packet", 2, "red_packet_amount", "5.00", "is_burn", 1, "is_img_video", 1));
+            clip = STORE.t("album_photo").add(Row.of("user_id", her.i("id"), "image_url", "a.mp4", "is_red_packet", 2, "red_packet_amount", "5.00", "is_burn", 1, "is_img_video", 2));
         }
         User local = new User();
         local.setUser_id((long) me.i("id"));
@@ -200,6 +204,14 @@ public class ScreensTest extends AppTest {
         p.setImage_url("a.png");
         List<mdpd.com.mdpdapplication.model.resp.Album_photo> list = new ArrayList<>();
         list.add(p);
+        Album_photo v = new Album_photo();
+        v.setId(clip.i("id"));
+        v.setIs_red_packet(2);
+        v.setRed_packet_amount("5.00");
+        v.setIs_burn(1);
+        v.setIs_img_video(2);
+        v.setImage_url("a.mp4");
+        list.add(v);
         AlbumInfoPreviwActivity.setRelation_user_id(her.s("user_id"));
         AlbumInfoPreviwActivity.list_album = list;
         AlbumInfoPreviwActivity.cur_item = 0;
@@ -216,5 +228,18 @@ public class ScreensTest extends AppTest {
             assertEquals("45.00", me.s("balance"));
             assertEquals(1, STORE.t("red_pay").size());
         }
+
+        // the paid video is not burn-after-reading: played to its end, it is not shown as burned
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("a.mp4"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        a.pager.setCurrentItem(1);
+        View page = a.pager.getChildAt(1);
+        page.findViewById(R.id.tv_red).performClick();
+        PayAmountDailog pay = dialog(PayAmountDailog.class);
+        pay.findViewById(R.id.rl_balance).performClick();
+        pay.findViewById(R.id.bt_sure).performClick();
+        View cover = page.findViewById(R.id.thumb);
+        waitFor(() -> cover.getVisibility() == View.GONE);
+        waitFor(() -> cover.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.ll_type).getVisibility());
     }
 }
