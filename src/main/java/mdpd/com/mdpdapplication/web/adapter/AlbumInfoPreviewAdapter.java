@@ -249,7 +249,9 @@ public class AlbumInfoPreviewAdapter extends PagerAdapter {
                                 // in step with setView_count, which starts the counter at 6 or 2
                                 // seconds. The countdown starts only once the image is ready, so
                                 // loading time is not counted, and scrolling is locked so the page
-                                // can't be swiped away mid-look.
+                                // can't be swiped away mid-look. A finger lifted before the image
+                                // was ready has already ended the look and put the cover back.
+                                if (photo_type.getVisibility() != View.VISIBLE) return false;
                                 view_count.setVisibility(View.VISIBLE);
                                 view_count.startCountDown();
                                 pager.setCanScroll(false);

@@ -3,8 +3,14 @@ package mdpd.com.mdpdapplication.web.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -18,9 +24,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 import backend.Row;
@@ -35,6 +47,7 @@ import mdpd.com.mdpdapplication.wxapi.WXPayEntryActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ScreensTest extends AppTest {
     @Test
@@ -241,5 +254,37 @@ public class ScreensTest extends AppTest {
         waitFor(() -> cover.getVisibility() == View.GONE);
         waitFor(() -> cover.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.ll_type).getVisibility());
+    }
+
+    @Test
+    public void burnPhotoLetGoBeforeItLoadedLeavesThePagerFree() throws Exception {
+        loggedIn("13900139030", 1);
+        Row her = user(2, "小美");
+        next(open(WelcomeActivity.class), MainActivity.class);
+        File png = File.createTempFile("burn", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        Album_photo p = new Album_photo();
+        synchronized (STORE) {
+            p.setId(STORE.t("album_photo").add(Row.of("user_id", her.i("id"), "image_url", png.getPath(), "is_burn", 2, "is_img_video", 1)).i("id"));
+        }
+        p.setIs_burn(2);
+        p.setIs_red_packet(1);
+        p.setIs_img_video(1);
+        p.setImage_url(png.getPath());
+        AlbumInfoPreviwActivity.setRelation_user_id(her.s("user_id"));
+        AlbumInfoPreviwActivity.list_album = new ArrayList<>(Collections.singletonList(p));
+        AlbumInfoPreviwActivity.cur_item = 0;
+        AlbumInfoPreviwActivity a = open(AlbumInfoPreviwActivity.class);
+        View page = waitFor(() -> a.pager.getChildAt(0));
+        View cover = page.findViewById(R.id.iv_cover);
+        ImageView shown = page.findViewById(R.id.photo_type);
+        long t = SystemClock.uptimeMillis();
+        cover.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout()));
+        assertEquals(View.GONE, cover.getVisibility()); // held: the photo opens and starts loading
+        Drawable loading = shown.getDrawable();
+        cover.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFor(() -> shown.getDrawable() != loading); // ready only after the finger left
+        assertEquals(View.GONE, a.findViewById(R.id.view_count).getVisibility());
     }
 }
