@@ -69,7 +69,7 @@ public class AlbumPreviewAdapter extends PagerAdapter {
         final ProgressBar bar= view.findViewById(R.id.progress_view);
         final Album_photo album_photo = list.get(position);
         // Every page starts with the photo view showing and the player hidden; the start button
-        // only appears for videos (is_img_video == 2).
+        // only appears for videos (is_img_video == 2) that are not shielded.
         photo_type.setVisibility(View.VISIBLE);
         start.setVisibility(album_photo.getIs_img_video()==2?View.VISIBLE:View.GONE);
         video_player.setVisibility(View.GONE);
@@ -89,6 +89,7 @@ public class AlbumPreviewAdapter extends PagerAdapter {
         // handler.
         if(album_photo.getIs_shield() == 2) {//不可用图
             photo_type.setImageResource(R.mipmap.image_hide_icon);
+            start.setVisibility(View.GONE);
             bar.setVisibility(View.GONE);
             // instantiateItem must add the page to the container itself, on this path as on the
             // normal one.
