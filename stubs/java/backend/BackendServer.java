@@ -200,7 +200,7 @@ public class BackendServer {
         Map<String, Row> parts = multipart(type, body);
         Row file = parts.get("pic_file");
         String url = null;
-        if (file != null) {
+        if (file != null && !file.s("filename").isEmpty()) { // a part without a file name is a plain field
             Row stored = STORE.t("file").add(Row.of("type", file.s("type"), "_bytes", file.get("_bytes")));
             String name = file.s("filename");
             url = url() + "files/" + stored.i("id") + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
@@ -217,7 +217,7 @@ public class BackendServer {
         return ok(url);
     }
 
-    // Parts by name; the app's names look like pic_file";filname="x.png, so name and file name are
+    // Parts by name; the app's names look like pic_file";filename="x.png, so name and file name are
     // taken from the header text by pattern rather than by a strict parser.
     static Map<String, Row> multipart(String type, byte[] body) {
         Map<String, Row> parts = new HashMap<>();
@@ -234,7 +234,7 @@ public class BackendServer {
             String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
             byte[] content = java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2);
             Matcher n = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
-            Matcher fn = Pattern.compile("filn?ame=\"([^\"]*)\"").matcher(head);
+            Matcher fn = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
             Matcher ct = Pattern.compile("(?i)content-type:\\s*\"?([^\r\n;\"]+)").matcher(head);
             if (n.find()) {
                 parts.put(n.group(1), Row.of("filename", fn.find() ? fn.group(1) : "", "type", ct.find() ? ct.group(1) : "application/octet-stream",

@@ -275,7 +275,7 @@ public class ManPerfectActivity extends BaseActivity implements View.OnClickList
 
         Log.e("realpath","realPath:"+CommonUtil.getRealPath(selectList.get(0)));
         RequestBody photo = RequestBody.create(MediaType.parse("image/png"), file);
-        params.put("pic_file\";filname=\""+file.getName(), photo);
+        params.put("pic_file\";filename=\""+file.getName(), photo);
         addSubscription(apiService.uploadImage(params), new SubscriberCallBack<>(new ApiCallBack<ResultOneResp<String>>() {
             @Override
             public void onSuccess(ResultOneResp<String> resp) {

@@ -763,7 +763,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         Map<String, RequestBody> requestBodyMap = new HashMap<>();
         File file = new File(CommonUtil.getRealPath(selectList.get(0)));
         Log.e("realpath","realPath:"+CommonUtil.getRealPath(selectList.get(0)));
-        requestBodyMap.put("pic_file\";filname=\"" + file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
+        requestBodyMap.put("pic_file\";filename=\"" + file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
         addSubscription(apiService.uploadImage(requestBodyMap),
                 new SubscriberCallBack<>(new ApiCallBack<ResultOneResp<String>>() {
                     @Override

@@ -123,7 +123,7 @@ public class UserIndentVideoActivity extends BaseActivity implements View.OnClic
         progress.show();
         Map<String, RequestBody> paramsList = new HashMap<>();
         File f = new File(CommonUtil.getRealPath(media));
-        paramsList.put("pic_file\";filname=\"" + f.getName(), RequestBody.create(MediaType.parse(media.getPictureType()), f));
+        paramsList.put("pic_file\";filename=\"" + f.getName(), RequestBody.create(MediaType.parse(media.getPictureType()), f));
         addSubscription(apiService.uploadVideo(paramsList), new SubscriberCallBack<>(new ApiCallBack<ResultOneResp<String>>() {
             @Override
             public void onSuccess(ResultOneResp<String> result) {

@@ -122,7 +122,7 @@ public class UserReportActivity extends BaseActivity implements View.OnClickList
         }
         Map<String, RequestBody> bodyMap = new HashMap<>();
         File file = new File(CommonUtil.getRealPath(list.get(0)));
-        bodyMap.put("pic_file\";filname=\"" + file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
+        bodyMap.put("pic_file\";filename=\"" + file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
         addSubscription(apiService.uploadImage(bodyMap), new SubscriberCallBack<>(new ApiCallBack<ResultOneResp<String>>() {
             @Override
             public void onSuccess(ResultOneResp<String> resp) {

@@ -1,6 +1,7 @@
 package mdpd.com.mdpdapplication.web.activity;
 
 import android.app.Activity;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -211,7 +212,7 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void mineTabShowsMyProfileAndCounts() {
+    public void mineTabShowsMyProfileAndCounts() throws Exception {
         Row me = loggedIn("13800000025", 1).set("balance", "12.50");
         Row red = user(2, "小红"), blue = user(2, "小兰");
         STORE.t("like").add(Row.of("user_id", me.i("id"), "like_user_id", red.i("id")));
@@ -236,6 +237,11 @@ public class MessagesTest extends AppTest {
         });
         assertEquals(1, assess.getSpans(0, assess.length(), RelativeSizeSpan.class).length);
         assertEquals(1, assess.getSpans(0, assess.length(), ForegroundColorSpan.class).length);
+
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) f.onActivityResult(188, Activity.RESULT_OK, picked("image/png", false, PNG));
+        }
+        waitFor(() -> me.s("head_img").contains("/files/"));
     }
 
     @Test

@@ -194,6 +194,11 @@ public class PartyTest extends AppTest {
         assertEquals("评论2", text(a, R.id.tv_comments_cnt));
         assertEquals("用户8005", texts(a.findViewById(R.id.recyler_comment), R.id.tv_user_name).get(0));
         assertEquals(me.s("id"), STORE.t("party_comment").first(c -> c.s("content").equals("我来")).s("user_id"));
+
+        a.findViewById(R.id.ll_join).performClick();
+        dialog(ConfirmDialog.class).findViewById(R.id.bt_sure).performClick();
+        a.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked("image/png", false, PNG));
+        toast("报名成功");
     }
 
     @Test
@@ -211,7 +216,7 @@ public class PartyTest extends AppTest {
     }
 
     @Test
-    public void myPartiesListsPastOnesButSomeonesOngoingPartiesDoNot() {
+    public void myPartiesListsPastOnesButSomeonesOngoingPartiesDoNot() throws Exception {
         Row me = member(loggedIn("13800138006", 2));
         party(me, "运动");
         party(me, "玩游戏").set("party_time_sfm", Store.day(-1) + " 19:00:00");
@@ -225,10 +230,15 @@ public class PartyTest extends AppTest {
         toast("发布成功");
         rows(mine.findViewById(R.id.recyler_party), 3);
 
-        loggedIn("13800138007", 1);
+        Row him = member(loggedIn("13800138007", 1));
         UserLaunchedActivity hers = open(UserLaunchedActivity.class, new Intent().putExtra("title", "她的派对").putExtra("user_id", me.s("id")));
         RecyclerView rv = hers.findViewById(R.id.recyler_party);
         rows(rv, 1);
+        waitFor(() -> UserDbm.getInstance(hers).selectUserById(him.i("id")) != null);
+        tap(rv, 0, R.id.ll_join);
+        dialog(ConfirmDialog.class).findViewById(R.id.bt_sure).performClick();
+        hers.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, picked("image/png", false, PNG));
+        toast("报名成功");
         tap(rv, 0, R.id.tv_theme);
         assertEquals("运动", text(row(rv, 0), R.id.tv_theme));
         next(hers, PartyInfoActivity.class);
