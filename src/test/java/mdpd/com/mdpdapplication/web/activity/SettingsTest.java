@@ -210,7 +210,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void blacklistPulledDownWhileAnUnblockIsPendingScrollsAndUnblocksTheTappedUser() {
+    public void blacklistPulledDownWhileAnUnblockIsPendingScrollsAndUnblocksTheTappedUser() throws Exception {
         Row u = loggedIn(MOBILE, 1);
         synchronized (STORE) {
             for (int i = 0; i < 12; i++) {
@@ -220,6 +220,7 @@ public class SettingsTest extends AppTest {
         UserBlackerActivity b = open(UserBlackerActivity.class);
         RecyclerView list = b.findViewById(R.id.recyler_user);
         tap(list, 0, R.id.tv_cancel_blacker);
+        for (int i = 0; i < 500 && STORE.t("black").size() == 12; i++) Thread.sleep(20); // the server has it, the screen not yet
         b.onRefresh();
         list.scrollBy(0, 2000);
 
