@@ -112,7 +112,7 @@ public class BackendServer {
                 }
             }
             for (String f : names) {
-                if (f.matches("\\w+Ops\\d*\\.class")) {
+                if (f.matches("\\w+Ops\\.class")) {
                     Class.forName("backend." + f.substring(0, f.length() - 6));
                 }
             }
