@@ -3,8 +3,8 @@
 //                 album_photo_json (is_my_red_packet from table red_pay: user_id viewer, photo_id) and party_count,
 //                 system_set; records my visit (table visit: user_id, visit_user_id)
 //   110 userOperate  token, user_id, black_user_id: adds black_user_id to my blacklist (table black)
-// Stands in for the app's backend: operations of the report, video verification, red packet, invite-code and
-// album preview screens.
+// It also serves the operations of the report, video verification, red packet, invite-code and album preview
+// screens.
 //   117 userOperate  token, user_id, report_user_id, reason, describe, image_url (comma list): report a user
 //   120 partyOperate  token, user_id, party_id, reason, describe, image_url: report a party
 //   125 userOperate  token, user_id, video_url: verification video sent for review (examine_state 1); needs an album item
