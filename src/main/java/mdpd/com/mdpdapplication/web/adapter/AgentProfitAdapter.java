@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -40,7 +39,7 @@ public class AgentProfitAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
         }
        helper.setText(R.id.tv_msg,item.getRemark());
         if(CheckUtil.isNotEmpty(item.getNick_name()) && item.getRemark().indexOf(item.getNick_name()) >= 0){
-            TextViewUtil.setTextColor((TextView) helper.getView(R.id.tv_msg), item.getRemark(),
+            TextViewUtil.setTextColor(helper.getView(R.id.tv_msg), item.getRemark(),
                     Color.parseColor("#6AA0FC"),item.getRemark().indexOf(item.getNick_name()),(item.getRemark().indexOf(item.getNick_name())+item.getNick_name().length()));
         }
         helper.setText(R.id.tv_time,item.getCreated_time());

@@ -160,10 +160,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
         TextView tv_type;
         public ViewHolder(View view) {
             super(view);
-            iv_upload = (ImageView) view.findViewById(R.id.iv_upload);
-            tv_type = (TextView) view.findViewById(R.id.tv_type);
-            iv_choose = (ImageView) view.findViewById(R.id.iv_choose);
-            iv_start = (ImageView) view.findViewById(R.id.iv_start);
+            iv_upload = view.findViewById(R.id.iv_upload);
+            tv_type = view.findViewById(R.id.tv_type);
+            iv_choose = view.findViewById(R.id.iv_choose);
+            iv_start = view.findViewById(R.id.iv_start);
 
         }
     }

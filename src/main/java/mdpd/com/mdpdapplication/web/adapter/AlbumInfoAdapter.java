@@ -173,8 +173,8 @@ public class AlbumInfoAdapter extends RecyclerView.Adapter<AlbumInfoAdapter.View
         TextView tv_type;
         public ViewHolder(View view) {
             super(view);
-            iv_url = (ImageView) view.findViewById(R.id.iv_url);
-            ll_type = (LinearLayout) view.findViewById(R.id.ll_type);
+            iv_url = view.findViewById(R.id.iv_url);
+            ll_type = view.findViewById(R.id.ll_type);
             iv_type = view.findViewById(R.id.iv_type);
             tv_type = view.findViewById(R.id.tv_type);
 

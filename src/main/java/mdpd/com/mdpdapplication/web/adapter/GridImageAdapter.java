@@ -206,8 +206,8 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            mImg = (ImageView) view.findViewById(R.id.iv_upload);
-            iv_del = (ImageView) view.findViewById(R.id.iv_delete);
+            mImg = view.findViewById(R.id.iv_upload);
+            iv_del = view.findViewById(R.id.iv_delete);
         }
     }
 }

@@ -91,7 +91,7 @@ public class GridImageShowAdapter extends RecyclerView.Adapter<GridImageShowAdap
         ImageView mImg;
         public ViewHolder(View itemView) {
             super(itemView);
-            mImg = (ImageView) itemView.findViewById(R.id.iv_upload);
+            mImg = itemView.findViewById(R.id.iv_upload);
         }
     }
 

@@ -38,7 +38,7 @@ public class UserAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
         // the host tells them apart by view id.
         holder.addOnClickListener(R.id.iv_collect);
 
-        ImageView head_url = (ImageView) holder.getView(R.id.iv_head_url);
+        ImageView head_url = holder.getView(R.id.iv_head_url);
         // When is_shield is 2 the placeholder replaces the avatar and head_img is not loaded at
         // all.
         if (item.getIs_shield() == 2) {
@@ -49,8 +49,8 @@ public class UserAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
 
         holder.setText(R.id.tv_nickname, item.getNick_name());
 
-        ImageView iv_detail = (ImageView) holder.getView(R.id.iv_detail);
-        TextView tv_unidentity = (TextView) holder.getView(R.id.tv_unidentity);
+        ImageView iv_detail = holder.getView(R.id.iv_detail);
+        TextView tv_unidentity = holder.getView(R.id.tv_unidentity);
         // Holders are recycled, so both badges are reset to GONE first; otherwise the previous
         // row's badge would stay visible.
         iv_detail.setVisibility(View.GONE);
@@ -77,7 +77,7 @@ public class UserAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
         holder.setText(R.id.tv_age, item.getAge() + "岁");
         holder.setText(R.id.tv_occupation, item.getOccupation_name());
 
-        LinearLayout ll_image = (LinearLayout) holder.getView(R.id.ll_image);
+        LinearLayout ll_image = holder.getView(R.id.ll_image);
         // A zero count clears the text as well as hiding the block, so a recycled row never shows
         // an old number.
         if (item.getImg_count() > 0) {
@@ -88,8 +88,8 @@ public class UserAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
             ll_image.setVisibility(View.GONE);
         }
 
-        TextView tv_album_look = (TextView) holder.getView(R.id.tv_album_look);
-        TextView tv_album_fee = (TextView) holder.getView(R.id.tv_album_fee);
+        TextView tv_album_look = holder.getView(R.id.tv_album_look);
+        TextView tv_album_fee = holder.getView(R.id.tv_album_fee);
         // The two labels never show together: the fee label needs is_checking to be anything but
         // 2.
         tv_album_look.setVisibility(item.getIs_checking() == 2 ? View.VISIBLE : View.GONE);

@@ -35,7 +35,7 @@ public class UserBlackAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
 
         holder.addOnClickListener(R.id.iv_head_url);
 
-        ImageView head_url = (ImageView) holder.getView(R.id.iv_head_url);
+        ImageView head_url = holder.getView(R.id.iv_head_url);
         // With an empty head_img nothing is set here, so the view keeps whatever image it already
         // shows.
         if (CheckUtil.isNotEmpty(item.getHead_img())) {

@@ -2,7 +2,6 @@ package mdpd.com.mdpdapplication.web.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -39,6 +38,6 @@ public class UserCommentAdapter extends BaseQuickAdapter<UserAssess, BaseViewHol
 
         // The name length marks where the name ends in the joined text, e.g. "Kind" with count 3
         // gives "Kind  3" and index 4; a null assess_name throws here.
-        TextViewUtil.setTextSizeAndColor((TextView) holder.getView(R.id.tv_comment), item.getAssess_name() + "  " + item.getAssess_count(), 0.86f, Color.parseColor("#FF4E6E"), item.getAssess_name().length());
+        TextViewUtil.setTextSizeAndColor(holder.getView(R.id.tv_comment), item.getAssess_name() + "  " + item.getAssess_count(), 0.86f, Color.parseColor("#FF4E6E"), item.getAssess_name().length());
     }
 }

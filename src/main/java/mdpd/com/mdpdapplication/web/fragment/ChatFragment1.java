@@ -115,7 +115,7 @@ public class ChatFragment1 extends LazyFragment implements View.OnClickListener 
 
         // The host activity must extend UI or this cast throws; the callback goes on the instance
         // addFragment returns, not the one created above.
-        fragment = (RecentContactsFragment) ((UI) getActivity()).addFragment(fragment);
+        fragment = ((UI) getActivity()).addFragment(fragment);
         fragment.setCallback(new RecentContactsCallback() {
             @Override
             public void onRecentContactsLoaded() {
