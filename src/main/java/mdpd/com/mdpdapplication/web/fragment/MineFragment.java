@@ -17,10 +17,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.impl.customization.DefaultP2PSessionCustomization;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -525,7 +527,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener, 
                 .maxSelectNum(1)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(1)// 单选
+                .selectionMode(PictureConfig.SINGLE)// 单选
                 .previewImage(true)// 是否可预览图片
                 .isCamera(true)// 是否显示拍照按钮
                 .imageFormat(".png")// 使用拍照照片的格式保存
@@ -543,7 +545,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener, 
                 .openClickSound(false)
                 .selectionMedia(selectList)// 传入已选图片
                 .minimumCompressSize(100)// 小于100kb不压缩
-                .forResult(188);// 结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);// 结果回调onActivityResult code
     }
 
     /**
@@ -634,7 +636,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener, 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // This must match the request code passed to forResult in chooseImage.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
                     Log.i("selectList", "selectList:" + selectList.size());
@@ -648,7 +650,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener, 
     public void onBaseResp(com.tencent.mm.opensdk.modelbase.BaseResp res) {
         // Only responses of type 2 show the message and close the share dialog. Other response
         // types are ignored.
-        if(res.getType()== 2){//分享到微信
+        if(res.getType()== ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){//分享到微信
             showMsg("分享成功");
             shareDailog.dismiss();
         }
