@@ -68,8 +68,7 @@ public class AlbumInfoAdapter extends RecyclerView.Adapter<AlbumInfoAdapter.View
     public AlbumInfoAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.album_info_item,
                 parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {

@@ -74,8 +74,7 @@ public class GridRightImageAdapter extends RecyclerView.Adapter<GridRightImageAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.image_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public void setList(List<LocalMedia> list) {

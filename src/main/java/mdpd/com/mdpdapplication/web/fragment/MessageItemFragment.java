@@ -80,8 +80,7 @@ public class MessageItemFragment extends LazyFragment implements View.OnClickLis
                     for(Message msg : list_msg){
                         no_read_count+=msg.getNo_read_count();
                     }
-                    EventBus bus=EventBus.getDefault();
-                    bus.post(no_read_count);
+                    EventBus.getDefault().post(no_read_count);
                 }else{
                     showMsg(resp.msg);
                 }

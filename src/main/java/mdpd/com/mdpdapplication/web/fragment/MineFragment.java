@@ -493,9 +493,8 @@ public class MineFragment extends LazyFragment implements View.OnClickListener, 
                     ll_qrcode.setVisibility(View.VISIBLE);
                 }
                 //保存个人信息
-                UserDbm userDbm = UserDbm.getInstance(getActivity());
                 // The fetched profile is written to the local database on every successful load.
-                userDbm.insertOrUpdateUser(model.value);
+                UserDbm.getInstance(getActivity()).insertOrUpdateUser(model.value);
                 //创建弹窗
                 createDialog();
             }
@@ -572,8 +571,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener, 
                     return;
                 }
                 ImUtils.updateIMInfo(8,model.value);
-                SPUtils sp=new SPUtils(getApplicationContext());
-                sp.putString("image_url",model.value);//保存图片路径
+                new SPUtils(getApplicationContext()).putString("image_url",model.value);//保存图片路径
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
