@@ -113,33 +113,33 @@ public class AlbumInfoAdapter extends RecyclerView.Adapter<AlbumInfoAdapter.View
             }
         } else {
             //判断文案：阅后即焚、红包、已焚毁
-            String tv_msg = "";
+            String type = "";
             // Labels concatenate, e.g. is_burn 2, is_red_packet 2 and a video give 阅后即焚红包视频.
             if (list.get(position).getIs_burn() == 2) {
-                tv_msg += "阅后即焚";
+                type += "阅后即焚";
             }
             if (list.get(position).getIs_red_packet() == 2) {
-                tv_msg += "红包";
+                type += "红包";
             }
-            tv_msg += (list.get(position).getIs_img_video()==1) ? "照片" : "视频";
+            type += (list.get(position).getIs_img_video()==1) ? "照片" : "视频";
             //是否已领取
-            int bt_headCount = recordDbm.getCount(new PhotoBurnedRecord(Integer.parseInt(user_id),list.get(position).getId(),
+            int redBurned = recordDbm.getCount(new PhotoBurnedRecord(Integer.parseInt(user_id),list.get(position).getId(),
                     list.get(position).getRefresh_time()));
             // Same lookup as the line above, keyed by created_time instead of refresh_time.
-            int bt_baseCount = recordDbm.getCount(new PhotoBurnedRecord(Integer.parseInt(user_id),list.get(position).getId(),
+            int burned = recordDbm.getCount(new PhotoBurnedRecord(Integer.parseInt(user_id),list.get(position).getId(),
                     list.get(position).getCreated_time()));
             holder.ll_type.setVisibility(View.VISIBLE);
             holder.tv_type.setVisibility(View.VISIBLE);
             // Burned when it is burn-after-reading and either not a red packet with a record at
             // refresh_time, or the viewer's own red packet with records at both times.
             if((list.get(position).getIs_burn()==2&&list.get(position).getIs_red_packet()==2
-                    &&list.get(position).isIs_my_red_packet()&&bt_baseCount>0&&bt_headCount>0)
-                    ||(list.get(position).getIs_burn()==2&&list.get(position).getIs_red_packet() != 2&&bt_headCount>0))  {//“已领取/已焚毁的阅后即焚图片”自动识别为已焚毁
-                // Both cases above require bt_headCount > 0, so this always shows 已焚毁照片 or 已焚毁视频.
-                holder.tv_type.setText(bt_headCount>0?"已焚毁"+((list.get(position).getIs_img_video()==2)?"视频":"照片"):tv_msg);
+                    &&list.get(position).isIs_my_red_packet()&&burned>0&&redBurned>0)
+                    ||(list.get(position).getIs_burn()==2&&list.get(position).getIs_red_packet() != 2&&redBurned>0))  {//“已领取/已焚毁的阅后即焚图片”自动识别为已焚毁
+                // Both cases above require redBurned > 0, so this always shows 已焚毁照片 or 已焚毁视频.
+                holder.tv_type.setText(redBurned>0?"已焚毁"+((list.get(position).getIs_img_video()==2)?"视频":"照片"):type);
                 holder.iv_type.setImageResource(R.mipmap.info_bured_photo_icon);
             }else{
-                holder.tv_type.setText( tv_msg);
+                holder.tv_type.setText( type);
                 // Red packet wins over burn-after-reading when both are set.
                 if(list.get(position).getIs_red_packet()==2){//红包
                     holder.iv_type.setImageResource(R.mipmap.info_red_photo_icon);

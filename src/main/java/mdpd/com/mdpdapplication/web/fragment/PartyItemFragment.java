@@ -609,60 +609,60 @@ public class PartyItemFragment extends LazyFragment implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPartyReq(PartyReq qMUIModel) {
-        if ("refresh".equals(qMUIModel.type)) {
+    public void onPartyReq(PartyReq partyReq) {
+        if ("refresh".equals(partyReq.type)) {
             currentPage = 1;
             initData();
-        } else if ("support".equals(qMUIModel.type)) {
+        } else if ("support".equals(partyReq.type)) {
             for (int i = 0; i < list_party.size(); i++) {
                 Party party = list_party.get(i);
                 if ("公告".equals(party.getData_type())) {
                     continue;
                 }
-                if (party.getId() == Integer.parseInt(qMUIModel.party_id)) {
-                    party.setIs_support(qMUIModel.is_like ? 1 : 0);
+                if (party.getId() == Integer.parseInt(partyReq.party_id)) {
+                    party.setIs_support(partyReq.is_like ? 1 : 0);
                     party.setParty_support_count(party.getParty_support_count() + 1);
                     adapter.notifyItemChanged(i);
                 }
             }
-        } else if ("delete".equals(qMUIModel.type)) {
+        } else if ("delete".equals(partyReq.type)) {
             for (int i = 0; i < list_party.size(); i++) {
                 Party party = list_party.get(i);
                 if ("公告".equals(party.getData_type())) {
                     continue;
                 }
-                if (party.getId() == Integer.parseInt(qMUIModel.party_id)) {
+                if (party.getId() == Integer.parseInt(partyReq.party_id)) {
                     list_party.remove(i);
                     // the load-more footer leaves with the last row
                     if (list_party.isEmpty()) adapter.notifyDataSetChanged(); else adapter.notifyItemRemoved(i);
                 }
             }
-        } else if ("enroll".equals(qMUIModel.type)) {
+        } else if ("enroll".equals(partyReq.type)) {
             for (int i = 0; i < list_party.size(); i++) {
                 Party party = list_party.get(i);
                 if ("公告".equals(party.getData_type())) {
                     continue;
                 }
-                if (party.getId() == Integer.parseInt(qMUIModel.party_id)) {
+                if (party.getId() == Integer.parseInt(partyReq.party_id)) {
                     party.setParty_enroll_count(party.getParty_enroll_count() + 1);
                     adapter.notifyItemChanged(i);
                 }
             }
-        } else if ("comment".equals(qMUIModel.type)) {
+        } else if ("comment".equals(partyReq.type)) {
             for (int i = 0; i < list_party.size(); i++) {
                 Party party = list_party.get(i);
                 if ("公告".equals(party.getData_type())) {
                     continue;
                 }
-                if (party.getId() == Integer.parseInt(qMUIModel.party_id)) {
+                if (party.getId() == Integer.parseInt(partyReq.party_id)) {
                     party.setParty_comment_count(party.getParty_comment_count() + 1);
                     adapter.notifyItemChanged(i);
                 }
             }
         } else {
             currentPage = 1;
-            this.req.user_sex = qMUIModel.user_sex;
-            this.req.current_city = qMUIModel.current_city;
+            this.req.user_sex = partyReq.user_sex;
+            this.req.current_city = partyReq.current_city;
             initData();
         }
 
