@@ -52,8 +52,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     private TimeCount timeCount;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.find_password_activity);
         ButterKnife.bind(this);
         initUI();

@@ -57,8 +57,8 @@ public class FindSetPwdActivity extends BaseActivity implements View.OnClickList
     private String mobile = "";
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.find_set_pwd_activity);
         ButterKnife.bind(this);
         initUI();
