@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -140,7 +141,7 @@ public class LoginActivity extends BaseDialogActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 11101: QQ 登录请求码
-        if (requestCode == 11101) {
+        if (requestCode == Tencent.REQUEST_LOGIN) {
             Tencent.onActivityResultData(requestCode, resultCode, data, token_listener);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -268,9 +269,9 @@ public class LoginActivity extends BaseDialogActivity implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBaseResp(com.tencent.mm.opensdk.modelbase.BaseResp baseResp) {
         // 1: 微信授权登录的返回
-        if (baseResp.getType() == 1) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             SendAuth.Resp resp = (SendAuth.Resp) baseResp;
-            if (resp.errCode == 0) {
+            if (resp.errCode == com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK) {
                 progress.setMessage("加载中");
                 progress.show();
                 final String code = resp.code;

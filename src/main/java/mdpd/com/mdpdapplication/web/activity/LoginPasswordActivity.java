@@ -281,7 +281,7 @@ public class LoginPasswordActivity extends BaseDialogActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // request code of the QQ login result
-        if (requestCode == 11101) {
+        if (requestCode == Tencent.REQUEST_LOGIN) {
             Tencent.onActivityResultData(requestCode, resultCode, data, token_listener);
         }
 
