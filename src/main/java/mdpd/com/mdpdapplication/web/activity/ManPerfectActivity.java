@@ -234,7 +234,7 @@ public class ManPerfectActivity extends BaseActivity implements View.OnClickList
                 .maxSelectNum(maxSelectNum)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(isPreviewImage)
                 .isCamera(true)
                 .imageFormat(PictureMimeType.PNG)
