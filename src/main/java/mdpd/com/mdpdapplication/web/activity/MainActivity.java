@@ -68,11 +68,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
         pages = new View[]{findViewById(R.id.ll_user), findViewById(R.id.fl_party), findViewById(R.id.ll_message), findViewById(R.id.fl_mine)};
-        tabs = new TextView[]{(TextView) findViewById(R.id.tv_tab_user), (TextView) findViewById(R.id.tv_tab_party),
-                (TextView) findViewById(R.id.tv_tab_message), (TextView) findViewById(R.id.tv_tab_mine)};
-        tv_unread = (TextView) findViewById(R.id.tv_unread);
-        tv_range = (TextView) findViewById(R.id.tv_range);
-        pager_user = (ViewPager) findViewById(R.id.pager_user);
+        tabs = new TextView[]{findViewById(R.id.tv_tab_user), findViewById(R.id.tv_tab_party),
+                findViewById(R.id.tv_tab_message), findViewById(R.id.tv_tab_mine)};
+        tv_unread = findViewById(R.id.tv_unread);
+        tv_range = findViewById(R.id.tv_range);
+        pager_user = findViewById(R.id.pager_user);
         listSex = new SPUtils(this).getInt("sex") == 1 ? 2 : 1;
 
         EventBus.getDefault().register(this);
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 getSupportFragmentManager().beginTransaction().add(R.id.fl_party, new PartyFragment()).commitAllowingStateLoss();
                 break;
             case 2:
-                ViewPager pager_message = (ViewPager) findViewById(R.id.pager_message);
+                ViewPager pager_message = findViewById(R.id.pager_message);
                 pager_message.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
                     @Override
                     public Fragment getItem(int position) {
