@@ -325,15 +325,15 @@ public class LoginPasswordActivity extends BaseDialogActivity implements View.On
                                 spu.putInt("sex", data.value.getUser_sex());
                                 spu.putString("login_time", CommonUtil.getDateString(new Date(), "yyyy-MM-dd HH:mm:ss"));
                                 spu.putString("token", data.value.getToken());
-                                Intent toMain = new Intent();
+                                Intent intent = new Intent();
                                 if (data.value.getUser_sex() == 0) {
-                                    toMain.setClass(LoginPasswordActivity.this, SetSexActivity.class);
+                                    intent.setClass(LoginPasswordActivity.this, SetSexActivity.class);
                                 } else if (data.value.getIs_perfect() == 1) {
-                                    toMain.setClass(LoginPasswordActivity.this, ManPerfectActivity.class);
+                                    intent.setClass(LoginPasswordActivity.this, ManPerfectActivity.class);
                                 } else {
-                                    toMain.setClass(LoginPasswordActivity.this, MainActivity.class);
+                                    intent.setClass(LoginPasswordActivity.this, MainActivity.class);
                                 }
-                                startActivity(toMain);
+                                startActivity(intent);
                                 finish();
                             } else {
                                 showMsg(data.msg);
@@ -383,15 +383,15 @@ public class LoginPasswordActivity extends BaseDialogActivity implements View.On
                             spu.putInt("sex", data.value.getUser_sex());
                             spu.putString("login_time", CommonUtil.getDateString(new Date(), "yyyy-MM-dd HH:mm:ss"));
                             spu.putString("token", data.value.getToken());
-                            Intent toMain = new Intent();
+                            Intent intent = new Intent();
                             if (data.value.getUser_sex() == 0) {
-                                toMain.setClass(LoginPasswordActivity.this, SetSexActivity.class);
+                                intent.setClass(LoginPasswordActivity.this, SetSexActivity.class);
                             } else if (data.value.getIs_perfect() == 1) {
-                                toMain.setClass(LoginPasswordActivity.this, ManPerfectActivity.class);
+                                intent.setClass(LoginPasswordActivity.this, ManPerfectActivity.class);
                             } else {
-                                toMain.setClass(LoginPasswordActivity.this, MainActivity.class);
+                                intent.setClass(LoginPasswordActivity.this, MainActivity.class);
                             }
-                            startActivity(toMain);
+                            startActivity(intent);
                             finish();
                         } else {
                             showMsg(data.msg);
@@ -452,8 +452,8 @@ public class LoginPasswordActivity extends BaseDialogActivity implements View.On
                 iv_show.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_code_login:
-                Intent ttolc=new Intent(this,LoginActivity.class);
-                startActivity(ttolc);
+                Intent toLogin=new Intent(this,LoginActivity.class);
+                startActivity(toLogin);
                 finish();
                 break;
             case R.id.iv_ischoose:
