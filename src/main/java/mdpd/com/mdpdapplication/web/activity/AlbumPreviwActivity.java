@@ -119,8 +119,7 @@ public class AlbumPreviwActivity extends BaseActivity implements View.OnClickLis
                         req.actType = "142";
                         req.token = new SPUtils(AlbumPreviwActivity.this).getString("token");
                         req.album_photo_id = list_album.get(cur_item).getId() + "";
-                        String md5 = req.actType + req.from + req.token + req.album_photo_id + "YOUR_SECRET_KEY";
-                        req.secret_key = MD5.md5(md5);
+                        req.secret_key = MD5.md5(req.actType + req.from + req.token + req.album_photo_id + "YOUR_SECRET_KEY");
                         addSubscription(apiService.albumOperate(req), new SubscriberCallBack<>(new ApiCallBack<BaseResp>() {
                             @Override
                             public void onSuccess(BaseResp model) {
@@ -187,8 +186,7 @@ public class AlbumPreviwActivity extends BaseActivity implements View.OnClickLis
         req.actType = "142";
         req.token = new SPUtils(this).getString("token");
         req.album_photo_id = list_album.get(cur_item).getId() + "";
-        String md5 = req.actType + req.from + req.token + req.album_photo_id + "YOUR_SECRET_KEY";
-        req.secret_key = MD5.md5(md5);
+        req.secret_key = MD5.md5(req.actType + req.from + req.token + req.album_photo_id + "YOUR_SECRET_KEY");
         addSubscription(apiService.albumOperate(req), new SubscriberCallBack<>(new ApiCallBack<BaseResp>() {
             @Override
             public void onSuccess(BaseResp model) {
@@ -248,8 +246,7 @@ public class AlbumPreviwActivity extends BaseActivity implements View.OnClickLis
         req.token = new SPUtils(this).getString("token");
         req.album_photo_id = list_album.get(cur_item).getId() + "";
         req.is_burn = list_album.get(cur_item).getIs_burn()+"";
-        String md5 = req.actType + req.from + req.token + req.album_photo_id + req.is_burn + "YOUR_SECRET_KEY";
-        req.secret_key = MD5.md5(md5);
+        req.secret_key = MD5.md5(req.actType + req.from + req.token + req.album_photo_id + req.is_burn + "YOUR_SECRET_KEY");
         addSubscription(apiService.albumOperate(req), new SubscriberCallBack<>(new ApiCallBack<AlbumResp>() {
             @Override
             public void onSuccess(AlbumResp model) {
