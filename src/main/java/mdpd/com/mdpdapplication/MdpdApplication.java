@@ -139,7 +139,7 @@ public class MdpdApplication extends MultiDexApplication {
      */
     private void initNotificateChannel(){
         // Notification channels exist only from API 26; on older versions nothing is created.
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             NotificationChannel channel = new NotificationChannel("1", "notification channel", NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription("notification description");  //设置描述

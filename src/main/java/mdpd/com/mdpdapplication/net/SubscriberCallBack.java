@@ -1,5 +1,7 @@
 package mdpd.com.mdpdapplication.net;
 
+import java.net.HttpURLConnection;
+
 import mdpd.com.mdpdapplication.DemoCache;
 import mdpd.com.mdpdapplication.utils.CommonUtil;
 
@@ -30,7 +32,7 @@ public class SubscriberCallBack<T> extends Subscriber<T> {
             HttpException httpException = (HttpException) e;
             int errorCode = httpException.code();
             String errorMsg = httpException.message();
-            if (errorCode == 504) {  //网络超时
+            if (errorCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {  //网络超时
                 errorMsg = "网络不给力";
             }
             // The toast shows before the callback runs, for every HTTP error code.

@@ -151,13 +151,13 @@ public class CommonUtil {
         // type becomes the scene only for 0, and for 1 when the installed app's support level
         // reaches 0x21020001; otherwise 1 falls back to 0. Other values leave the request's
         // default scene.
-        if (0 == type) {
+        if (SendMessageToWX.Req.WXSceneSession == type) {
             req.scene = type;
-        } else if (1 == type) {
-            if (wxApi.getWXAppSupportAPI() >= 0x21020001) {
+        } else if (SendMessageToWX.Req.WXSceneTimeline == type) {
+            if (wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT) {
                 req.scene = type;
             } else {
-                req.scene = 0;
+                req.scene = SendMessageToWX.Req.WXSceneSession;
             }
         }
         wxApi.sendReq(req);
@@ -538,7 +538,7 @@ public class CommonUtil {
         try {
             retriever = new MediaMetadataRetriever();
             // From version 14 an empty header map is passed to setDataSource.
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 retriever.setDataSource(path, new HashMap<String, String>());
             else
                 retriever.setDataSource(path);
