@@ -95,8 +95,7 @@ public class MdpdApplication extends MultiDexApplication {
     private UIKitOptions buildUIKitOptions() {
         UIKitOptions options = new UIKitOptions();
         // Example: a cache dir of "/x/cache" yields "/x/cache/app".
-        String appCacheDir = NimSDKOptionConfig.getAppCacheDir(this) + "/app";
-        options.appCacheDir = appCacheDir;
+        options.appCacheDir = NimSDKOptionConfig.getAppCacheDir(this) + "/app";
 
         return options;
     }

@@ -322,8 +322,7 @@ public class CommonUtil {
         decimal = CheckUtil.isEmpty("" + decimal) ? BigDecimal.ZERO : decimal;
         // Half-up rounds away from zero at the midpoint: 2.345 at step 2 gives 2.35, and -2.345
         // gives -2.35.
-        BigDecimal newDecimal = decimal.setScale(step, BigDecimal.ROUND_HALF_UP);
-        return newDecimal;
+        return decimal.setScale(step, BigDecimal.ROUND_HALF_UP);
     }
 
     public static BigDecimal getBigDecimal(String decimal, int step) {
@@ -331,8 +330,7 @@ public class CommonUtil {
             return BigDecimal.ZERO;
         }
         // Non-numeric text throws NumberFormatException.
-        BigDecimal bigDecimal = new BigDecimal(decimal);
-        return getBigDecimal(bigDecimal, step);
+        return getBigDecimal(new BigDecimal(decimal), step);
     }
 
     public static BigDecimal getBigDecimal(BigDecimal decimal) {
@@ -737,8 +735,7 @@ public class CommonUtil {
             } else if (hour < 24 * 2) {
                 sendTime = "昨天 " + getDateString(transNewDate, "HH:mm");
             } else {
-                boolean chineseDate = transNewDate.getYear() == date.getYear();
-                if (chineseDate) {
+                if (transNewDate.getYear() == date.getYear()) {
                     sendTime = getDateString(transNewDate, "MM-dd HH:mm");
                 } else {
                     sendTime = getDateString(transNewDate, "yyyy-MM-dd HH:mm");
@@ -755,8 +752,7 @@ public class CommonUtil {
             } else if (hour < 24 * 2) {
                 sendTime = "明天 " + getDateString(transNewDate, "HH:mm");
             } else {
-                boolean chineseDate = transNewDate.getYear() == date.getYear();
-                if (chineseDate) {
+                if (transNewDate.getYear() == date.getYear()) {
                     sendTime = getDateString(transNewDate, "MM-dd HH:mm");
                 } else {
                     sendTime = getDateString(transNewDate, "yyyy-MM-dd HH:mm");
