@@ -593,13 +593,13 @@ public class CommonUtil {
             return "未知";
         }
         // Rounded half-up to whole meters first, so "999.5" becomes 1000 and shows as "1000m".
-        BigDecimal twoDecimal = getBigDecimal(distance, 0);
-        if (twoDecimal.compareTo(new BigDecimal(1000)) <= 0) {
-            return twoDecimal.toString() + "m";
+        BigDecimal meters = getBigDecimal(distance, 0);
+        if (meters.compareTo(new BigDecimal(1000)) <= 0) {
+            return meters.toString() + "m";
         } else {
             // Dividing by 1000 always terminates, so divide() cannot throw. intValue truncates:
             // 1500 and 1999 both give "1Km", and exactly 1000 stays "1000m".
-            return twoDecimal.divide(new BigDecimal(1000)).intValue() + "Km";
+            return meters.divide(new BigDecimal(1000)).intValue() + "Km";
         }
     }
 
@@ -630,11 +630,11 @@ public class CommonUtil {
         double distiance = getDistiance(Double.parseDouble(longitude),
                 Double.parseDouble(latitude), Double.parseDouble(user.getLongitude()),
                 Double.parseDouble(user.getLatitude()));
-        BigDecimal twoDecimal = getBigDecimal(String.valueOf(distiance), 0);
-        if (twoDecimal.compareTo(new BigDecimal(1000)) <= 0) {
-            return twoDecimal.toString() + "m";
+        BigDecimal meters = getBigDecimal(String.valueOf(distiance), 0);
+        if (meters.compareTo(new BigDecimal(1000)) <= 0) {
+            return meters.toString() + "m";
         } else {
-            return twoDecimal.divide(new BigDecimal(1000)).intValue() + "Km";
+            return meters.divide(new BigDecimal(1000)).intValue() + "Km";
         }
     }
 

@@ -114,46 +114,46 @@ public class TextViewUtil extends AppCompatActivity {
     }
 
 
-    public static void setTextColor(TextView textView, CharSequence textColor, int color, int start) {
-        TextViewUtil.setTextColor(textView, textColor, color, start, textColor.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+    public static void setTextColor(TextView textView, CharSequence text, int color, int start) {
+        TextViewUtil.setTextColor(textView, text, color, start, text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
     }
 
     /**
      * size is a multiplier of the view's text size; e.g. 1.5f draws the range at 150%.
      */
-    public static void setTextSize(TextView textView, String textColor, float size, int start, int end, int flag) {
+    public static void setTextSize(TextView textView, String text, float size, int start, int end, int flag) {
          RelativeSizeSpan span = new RelativeSizeSpan(size);
-         SpannableString spanString = new SpannableString(textColor);
+         SpannableString spanString = new SpannableString(text);
          spanString.setSpan(span, start, end, flag);
          textView.setText(spanString);
     }
 
-    public static void setTextSize(TextView textView, String textColor, float size, int start, int end) {
-        setTextSize(textView, textColor, size, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+    public static void setTextSize(TextView textView, String text, float size, int start, int end) {
+        setTextSize(textView, text, size, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
     }
 
-    public static void setTextSize(TextView textView, String textColor, float size, int start) {
-        setTextSize(textView, textColor, size, start, textColor.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+    public static void setTextSize(TextView textView, String text, float size, int start) {
+        setTextSize(textView, text, size, start, text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
     }
 
-    public static void setTextSize(RiseNumberTextView textView, String textColor, float size, int start) {
-        setTextSize(textView, textColor, size, start, textColor.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+    public static void setTextSize(RiseNumberTextView textView, String text, float size, int start) {
+        setTextSize(textView, text, size, start, text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
     }
 
-    public static void setTextSizeAndColor(TextView textView, String textColor, float size, int color, int start, int end, int flag) {
-        setTextSize(textView, textColor, size, start, end, flag);
+    public static void setTextSizeAndColor(TextView textView, String text, float size, int color, int start, int end, int flag) {
+        setTextSize(textView, text, size, start, end, flag);
         setTextColor(textView, textView.getText(), color, start, end, flag);
     }
 
 
-    public static void setTextSizeAndColor(TextView textView, String textColor, float size, int color, int start, int end) {
-        setTextSize(textView, textColor, size, start, end);
+    public static void setTextSizeAndColor(TextView textView, String text, float size, int color, int start, int end) {
+        setTextSize(textView, text, size, start, end);
         setTextColor(textView, textView.getText(), color, start, end);
     }
 
 
-    public static void setTextSizeAndColor(TextView textView, String textColor, float size, int color, int start) {
-        TextViewUtil.setTextSize(textView, textColor, size, start);
+    public static void setTextSizeAndColor(TextView textView, String text, float size, int color, int start) {
+        TextViewUtil.setTextSize(textView, text, size, start);
         TextViewUtil.setTextColor(textView, textView.getText(), color, start);
     }
 
