@@ -1,5 +1,7 @@
 package com.netease.nim.uikit.net;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.adapter.rxjava.HttpException;
 
 import rx.Subscriber;
@@ -32,7 +34,7 @@ public class SubscriberCallBack<T> extends Subscriber<T> {
 
             // A 504 gets a fixed user-facing message; other HTTP codes keep the response's reason
             // text.
-            if (code == 504) {
+            if (code == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                 msg = "网络不给力";
             }
 
