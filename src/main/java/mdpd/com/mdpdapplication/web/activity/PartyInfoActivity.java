@@ -455,7 +455,7 @@ public class PartyInfoActivity extends BaseActivity implements View.OnClickListe
                 .openClickSound(false)
                 .selectionMedia(selectList)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private void partyJoin() {

@@ -601,7 +601,7 @@ public class PartyInsertAcitivty extends BaseActivity implements View.OnClickLis
                     .openClickSound(false)
                     .selectionMedia(list_image)// 是否传入已选图片
                     .minimumCompressSize(100)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 
@@ -679,7 +679,7 @@ public class PartyInsertAcitivty extends BaseActivity implements View.OnClickLis
         if (resultCode == RESULT_OK) {
             // 图片、视频、音频选择结果回调
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     list_image = PictureSelector.obtainMultipleResult(data);
                     gridImageAdapter.setList(list_image);

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -90,7 +91,7 @@ public class UserAlbumActivity extends BaseActivity implements View.OnClickListe
                     .maxSelectNum(1)        // 最大图片选择数量
                     .minSelectNum(1)        // 最小选择数量
                     .imageSpanCount(4)      // 每行显示个数
-                    .selectionMode(1)       // 单选
+                    .selectionMode(PictureConfig.SINGLE)       // 单选
                     .previewImage(false)     // 是否可预览图片
                     .isCamera(true)         // 是否显示拍照按钮
                     .isZoomAnim(true)       // 图片列表点击 缩放效果
@@ -110,7 +111,7 @@ public class UserAlbumActivity extends BaseActivity implements View.OnClickListe
                     .selectionMedia(list_media)             // 是否传入已选图片
                     .minimumCompressSize(100)    // 小于100kb的图片不压缩
                     .isBurned(true)             //默认启用阅后即焚功能
-                    .forResult(188);        //结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);        //结果回调onActivityResult code
         }
         @Override
         public void onchooseListener() {    }
@@ -258,7 +259,7 @@ public class UserAlbumActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:  //相片选择
+                case PictureConfig.CHOOSE_REQUEST:  //相片选择
                     if(list_album.size()>=20){
                         showMsg("最多上传20张照片和视频");
                         return;
