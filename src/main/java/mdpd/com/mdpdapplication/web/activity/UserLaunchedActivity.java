@@ -540,46 +540,46 @@ public class UserLaunchedActivity extends BaseActivity implements View.OnClickLi
             initData();
         } else if ("support".equals(req.type)) {
             for (int i = 0; i < list_party.size(); i++) {
-                Party feedBack = list_party.get(i);
-                if ("公告".equals(feedBack.getData_type())) {
+                Party item = list_party.get(i);
+                if ("公告".equals(item.getData_type())) {
                     continue;
                 }
-                if (feedBack.getId() == Integer.parseInt(req.party_id)) {
-                    feedBack.setIs_support(req.is_like ? 1 : 0);
-                    feedBack.setParty_support_count(feedBack.getParty_support_count() + 1);
+                if (item.getId() == Integer.parseInt(req.party_id)) {
+                    item.setIs_support(req.is_like ? 1 : 0);
+                    item.setParty_support_count(item.getParty_support_count() + 1);
                     adapter.notifyItemChanged(i);
                 }
             }
         } else if ("delete".equals(req.type)) {
             for (int i = 0; i < list_party.size(); i++) {
-                Party feedBack = list_party.get(i);
-                if ("公告".equals(feedBack.getData_type())) {
+                Party item = list_party.get(i);
+                if ("公告".equals(item.getData_type())) {
                     continue;
                 }
-                if (feedBack.getId() == Integer.parseInt(req.party_id)) {
+                if (item.getId() == Integer.parseInt(req.party_id)) {
                     list_party.remove(i);
                     adapter.notifyItemRemoved(i);
                 }
             }
         } else if ("enroll".equals(req.type)) {
             for (int i = 0; i < list_party.size(); i++) {
-                Party feedBack = list_party.get(i);
-                if ("公告".equals(feedBack.getData_type())) {
+                Party item = list_party.get(i);
+                if ("公告".equals(item.getData_type())) {
                     continue;
                 }
-                if (feedBack.getId() == Integer.parseInt(req.party_id)) {
-                    feedBack.setParty_enroll_count(feedBack.getParty_enroll_count() + 1);
+                if (item.getId() == Integer.parseInt(req.party_id)) {
+                    item.setParty_enroll_count(item.getParty_enroll_count() + 1);
                     adapter.notifyItemChanged(i);
                 }
             }
         } else if ("comment".equals(req.type)) {
             for (int i = 0; i < list_party.size(); i++) {
-                Party feedBack = list_party.get(i);
-                if ("公告".equals(feedBack.getData_type())) {
+                Party item = list_party.get(i);
+                if ("公告".equals(item.getData_type())) {
                     continue;
                 }
-                if (feedBack.getId() == Integer.parseInt(req.party_id)) {
-                    feedBack.setParty_comment_count(feedBack.getParty_comment_count() + 1);
+                if (item.getId() == Integer.parseInt(req.party_id)) {
+                    item.setParty_comment_count(item.getParty_comment_count() + 1);
                     adapter.notifyItemChanged(i);
                 }
             }
