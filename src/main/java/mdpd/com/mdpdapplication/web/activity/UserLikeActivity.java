@@ -155,7 +155,7 @@ public class UserLikeActivity extends BaseActivity implements View.OnClickListen
         locationUtils=new LocationUtils(getApplicationContext(), UserLikeActivity.this, new LocationUtils.callBackInterface() {
 
             @Override
-            public void callBack(double longitude, double latitude, String cityName) {
+            public void callBack(double latitude, double longitude, String cityName) {
 
                 //请求接口 更新当前定位
                 UserReq req=new UserReq();
@@ -163,8 +163,8 @@ public class UserLikeActivity extends BaseActivity implements View.OnClickListen
                 req.user_id=new SPUtils(UserLikeActivity.this).getString("user_id");
                 req.token=new SPUtils(UserLikeActivity.this).getString("token");
                 req.current_city=cityName;
-                req.latitude=String.valueOf(longitude);
-                req.longitude=String.valueOf(latitude);
+                req.latitude=String.valueOf(latitude);
+                req.longitude=String.valueOf(longitude);
                 req.secret_key=MD5.md5(req.actType+req.from+req.token+req.user_id+"YOUR_SECRET_KEY");
 
                 addSubscription(apiService.userOperate(req),new SubscriberCallBack<>(new ApiCallBack<BaseResp>() {
