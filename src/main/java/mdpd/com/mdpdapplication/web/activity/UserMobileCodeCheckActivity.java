@@ -127,9 +127,9 @@ public class UserMobileCodeCheckActivity extends BaseActivity implements View.On
                 req.secret_key = MD5.md5(req.actType + req.from + req.mobile + req.code + "YOUR_SECRET_KEY");
                 addSubscription(apiService.login(req), new SubscriberCallBack<>(new ApiCallBack<ResultOneResp<User>>() {
                     @Override
-                    public void onSuccess(ResultOneResp<User> orderDetailResp) {
+                    public void onSuccess(ResultOneResp<User> resp) {
                         progress.dismiss();
-                        if (orderDetailResp.error.equals("0000")) {
+                        if (resp.error.equals("0000")) {
                             Intent intent = new Intent();
                             if ("mobile".equals(flag)) {
                                 intent.setClass(UserMobileCodeCheckActivity.this, UserModifyMobileActivity.class);
@@ -140,7 +140,7 @@ public class UserMobileCodeCheckActivity extends BaseActivity implements View.On
                             startActivity(intent);
                             finish();
                         } else {
-                            showMsg(orderDetailResp.msg);
+                            showMsg(resp.msg);
                         }
                     }
 
