@@ -139,12 +139,12 @@ public class UserModifyMobileActivity extends BaseActivity implements View.OnCli
                 et_code.setText("");
                 break;
             case R.id.bt_next:
-                setPwd();
+                modifyMobile();
                 break;
         }
     }
 
-    private void setPwd() {
+    private void modifyMobile() {
         final String mobile = et_mobile.getText().toString();
         if (CheckUtil.isEmpty(mobile)) {
             showMsg("请输入手机号");
