@@ -184,9 +184,9 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         list_bust = new ArrayList<>();
         list_bust.add("不显示");
         list_bust_child = new ArrayList<>();
-        List<String> lv = new ArrayList<>();
-        lv.add("");
-        list_bust_child.add(lv);
+        List<String> empty_child = new ArrayList<>();
+        empty_child.add("");
+        list_bust_child.add(empty_child);
         for (int i = 30; i <= 40; i++) {
             list_bust.add(String.valueOf(i));
             list_bust_child.add(Arrays.asList(Constans.bust_data));
@@ -285,11 +285,11 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                                         list_occupation_child = new ArrayList<>();
                                         for (Dictionary dictionary : resp.zy_list) {
                                             list_occupation.add(dictionary.getDict_name());
-                                            List<String> lv1 = new ArrayList<>();
+                                            List<String> child_list = new ArrayList<>();
                                             for (Dictionary dictionary1 : dictionary.getChild_list()) {
-                                                lv1.add(dictionary1.getDict_name());
+                                                child_list.add(dictionary1.getDict_name());
                                             }
-                                            list_occupation_child.add(lv1);
+                                            list_occupation_child.add(child_list);
                                         }
 
                                         list_program = new ArrayList<>();
@@ -314,27 +314,27 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                                             }
                                         }
 
-                                        List<Option> lv1 = new ArrayList<>();
+                                        List<Option> chosen_program = new ArrayList<>();
                                         for (Option option : list_program) {
                                             for (String str : curr_user.getAppoint_program().split(",")) {
                                                 if(option.getCallBackData().equals(str)){
-                                                    lv1.add(option);
+                                                    chosen_program.add(option);
                                                     break;
                                                 }
                                             }
                                         }
-                                        list_program_now = lv1;
+                                        list_program_now = chosen_program;
 
-                                        List<Option> lv2 = new ArrayList<>();
+                                        List<Option> chosen_except = new ArrayList<>();
                                         for (Option option : list_except) {
                                             for (String str : curr_user.getAppoint_expect().split(",")) {
                                                 if(option.getCallBackData().equals(str)){
-                                                    lv2.add(option);
+                                                    chosen_except.add(option);
                                                     break;
                                                 }
                                             }
                                         }
-                                        list_except_now = lv2;
+                                        list_except_now = chosen_except;
                                     }
 
                                     @Override
@@ -364,25 +364,25 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                                         for (ProvinceCity provinceCity : resp.province_list) {
                                             Option option = new Option(provinceCity.getProvince_city(),provinceCity.getProvince_city());
                                             list_range.add(option);
-                                            List<Option> lv = new ArrayList<>();
+                                            List<Option> optionList = new ArrayList<>();
                                             for (ProvinceCity provinceCity1 : provinceCity.getChild_list()) {
-                                                lv.add(new Option(provinceCity1.getProvince_city(),provinceCity1.getProvince_city()));
+                                                optionList.add(new Option(provinceCity1.getProvince_city(),provinceCity1.getProvince_city()));
                                             }
-                                            map_range.put(provinceCity.getProvince_city(), lv);
+                                            map_range.put(provinceCity.getProvince_city(), optionList);
                                         }
 
-                                        List<PickOptionData> lv = new ArrayList<>();
-                                        for (Map.Entry<String, List<? extends PickOptionData>> llv : map_range.entrySet()) {
-                                            for (PickOptionData po : llv.getValue()) {
+                                        List<PickOptionData> chosen_range = new ArrayList<>();
+                                        for (Map.Entry<String, List<? extends PickOptionData>> entry : map_range.entrySet()) {
+                                            for (PickOptionData po : entry.getValue()) {
                                                 for (String str : curr_user.getAppoint_range().split(",")) {
                                                     if(po.getCallBackData().equals(str)){
-                                                        lv.add(po);
+                                                        chosen_range.add(po);
                                                         break;
                                                     }
                                                 }
                                             }
                                         }
-                                        list_range_now = lv;
+                                        list_range_now = chosen_range;
                                     }
 
                                     @Override
