@@ -160,8 +160,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick (View v) {
-        int vId = v.getId();
-        switch (vId) {
+        switch (v.getId()) {
             case R.id.iv_back://返回键
                 if(null != confirmDialog){
                     confirmDialog.show();

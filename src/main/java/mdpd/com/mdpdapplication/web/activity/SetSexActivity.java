@@ -108,8 +108,7 @@ public class SetSexActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick (View v) {
-        int vId = v.getId();
-        switch (vId) {
+        switch (v.getId()) {
             case R.id.iv_back://返回键
                 if(null != confirmDialog){
                     confirmDialog.show();

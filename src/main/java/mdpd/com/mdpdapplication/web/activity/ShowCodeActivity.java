@@ -110,8 +110,7 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick (View v) {
-        int vId = v.getId();
-        switch (vId) {
+        switch (v.getId()) {
             case R.id.iv_back://返回键
                 gotoBack();
                 break;

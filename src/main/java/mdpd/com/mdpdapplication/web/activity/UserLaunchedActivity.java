@@ -505,8 +505,7 @@ public class UserLaunchedActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.iv_launch:
                 if (themeDailog != null) {
                     themeDailog.show();

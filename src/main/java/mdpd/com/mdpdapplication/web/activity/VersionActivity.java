@@ -106,8 +106,7 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
         if (requestCode == 321 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 //如果没有获取权限，那么可以提示用户去设置界面--->应用权限开启权限
-                boolean b = shouldShowRequestPermissionRationale(permissions[0]);
-                if (!b) {
+                if (!shouldShowRequestPermissionRationale(permissions[0])) {
                     showDialogTipUserGoToAppSettting();
                 } else {
                     finish();
