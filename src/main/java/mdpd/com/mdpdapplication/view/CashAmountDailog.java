@@ -91,7 +91,7 @@ public class CashAmountDailog extends Dialog {
             }
 
             // The close icon dismisses without calling the listener.
-            ImageView iv_close = (ImageView) layout.findViewById(R.id.iv_close);
+            ImageView iv_close = layout.findViewById(R.id.iv_close);
             iv_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -68,13 +68,13 @@ public class ConfirmDialog extends Dialog {
             View layout = inflater.inflate(R.layout.confirm_dialog, null);
             dialog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            LinearLayout ll_confirm = (LinearLayout) layout.findViewById(R.id.ll_confirm);
+            LinearLayout ll_confirm = layout.findViewById(R.id.ll_confirm);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ll_confirm.getLayoutParams());
             params.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.73);
             ll_confirm.setLayoutParams(params);
 
-            TextView tv_title = (TextView) layout.findViewById(R.id.tv_title);
-            TextView tv_message = (TextView) layout.findViewById(R.id.tv_message);
+            TextView tv_title = layout.findViewById(R.id.tv_title);
+            TextView tv_message = layout.findViewById(R.id.tv_message);
             if (!TextUtils.isEmpty(title)) {
                 tv_title.setText(title);
             } else {
@@ -85,8 +85,8 @@ public class ConfirmDialog extends Dialog {
             } else {
                 tv_message.setVisibility(View.GONE);
             }
-            bind(dialog, (Button) layout.findViewById(R.id.bt_cancel), cancelButtonText, cancelListener, DialogInterface.BUTTON_NEGATIVE);
-            bind(dialog, (Button) layout.findViewById(R.id.bt_sure), sureButtonText, sureListener, DialogInterface.BUTTON_POSITIVE);
+            bind(dialog, layout.findViewById(R.id.bt_cancel), cancelButtonText, cancelListener, DialogInterface.BUTTON_NEGATIVE);
+            bind(dialog, layout.findViewById(R.id.bt_sure), sureButtonText, sureListener, DialogInterface.BUTTON_POSITIVE);
             return dialog;
         }
 

@@ -74,7 +74,7 @@ public class FeeDialog extends Dialog {
             if (!TextUtils.isEmpty(title)) {
                 ((TextView) layout.findViewById(R.id.tv_title)).setText(title);
             }
-            final EditText et_amount = (EditText) layout.findViewById(R.id.et_amount);
+            final EditText et_amount = layout.findViewById(R.id.et_amount);
             if (!TextUtils.isEmpty(image_amount)) {
                 et_amount.setText(image_amount);
                 et_amount.setSelection(image_amount.length());

@@ -62,8 +62,8 @@ public class NicknameDialog extends Dialog {
             dialog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             ((TextView) layout.findViewById(R.id.tv_nickname)).setText(nickName);
-            show(layout.findViewById(R.id.ll_qq), (TextView) layout.findViewById(R.id.tv_qq), qqnumber);
-            show(layout.findViewById(R.id.ll_webchat), (TextView) layout.findViewById(R.id.tv_webchat), webchatnumber);
+            show(layout.findViewById(R.id.ll_qq), layout.findViewById(R.id.tv_qq), qqnumber);
+            show(layout.findViewById(R.id.ll_webchat), layout.findViewById(R.id.tv_webchat), webchatnumber);
             bind(dialog, layout.findViewById(R.id.bt_report), reportListener);
             bind(dialog, layout.findViewById(R.id.bt_send), sendListener);
             layout.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {

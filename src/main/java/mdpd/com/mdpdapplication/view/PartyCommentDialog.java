@@ -27,7 +27,7 @@ public class PartyCommentDialog extends Dialog {
         dialog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        final EditText et_comment = (EditText) layout.findViewById(R.id.et_comment);
+        final EditText et_comment = layout.findViewById(R.id.et_comment);
         layout.findViewById(R.id.bt_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

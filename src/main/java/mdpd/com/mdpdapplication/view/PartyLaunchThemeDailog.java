@@ -68,7 +68,7 @@ public class PartyLaunchThemeDailog extends Dialog {
             for (int i = 0; i < mTitle.size() && i < mIcon.size(); i++) {
                 list.add(new DialogEntity(mTitle.get(i), mIcon.get(i)));
             }
-            RecyclerView recyler_theme = (RecyclerView) layout.findViewById(R.id.recyler_theme);
+            RecyclerView recyler_theme = layout.findViewById(R.id.recyler_theme);
             recyler_theme.setLayoutManager(new GridLayoutManager(context, lineLength));
             recyler_theme.setAdapter(new PartyThemeAdpater(R.layout.party_theme_item, list, context));
             recyler_theme.addOnItemTouchListener(new OnItemClickListener() {

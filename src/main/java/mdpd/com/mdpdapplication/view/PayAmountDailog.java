@@ -98,17 +98,17 @@ public class PayAmountDailog extends Dialog {
             View layout = inflater.inflate(R.layout.pay_amount_dialog, null);
             PayAmountDailog dailog=new PayAmountDailog(context,R.style.Dialog);
             dailog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
-            TextView tv_amount = (TextView) layout.findViewById(R.id.tv_amount);
+            TextView tv_amount = layout.findViewById(R.id.tv_amount);
             tv_amount.setText(CommonUtil.getMoney(amount));
-            TextView tv_balance_msg = (TextView) layout.findViewById(R.id.tv_balance_msg);
+            TextView tv_balance_msg = layout.findViewById(R.id.tv_balance_msg);
             tv_balance_msg.setText("余额支付(¥"+CommonUtil.getMoney(balance)+")");
-            RelativeLayout rl_webchat =(RelativeLayout) layout.findViewById(R.id.rl_webchat);
-            final ImageView iv_web =(ImageView) layout.findViewById(R.id.iv_web);
-            RelativeLayout rl_alipay =(RelativeLayout) layout.findViewById(R.id.rl_alipay);
-            final ImageView iv_alipay =(ImageView) layout.findViewById(R.id.iv_alipay);
-            RelativeLayout rl_balance =(RelativeLayout) layout.findViewById(R.id.rl_balance);
-            final ImageView iv_balance =(ImageView) layout.findViewById(R.id.iv_balance);
-            ImageView iv_balance_icon =(ImageView) layout.findViewById(R.id.iv_balance_icon);
+            RelativeLayout rl_webchat = layout.findViewById(R.id.rl_webchat);
+            final ImageView iv_web = layout.findViewById(R.id.iv_web);
+            RelativeLayout rl_alipay = layout.findViewById(R.id.rl_alipay);
+            final ImageView iv_alipay = layout.findViewById(R.id.iv_alipay);
+            RelativeLayout rl_balance = layout.findViewById(R.id.rl_balance);
+            final ImageView iv_balance = layout.findViewById(R.id.iv_balance);
+            ImageView iv_balance_icon = layout.findViewById(R.id.iv_balance_icon);
             // One-element array so the anonymous listeners can change the choice. 1 is the
             // rl_webchat row, 2 rl_alipay, 3 rl_balance. It starts at 1, so confirming without
             // tapping a row reports 1.
@@ -131,7 +131,7 @@ public class PayAmountDailog extends Dialog {
                     iv_balance.setImageResource(R.mipmap.info_choose_normal_icon);
                 }
             });
-            Button bt_sure = (Button) layout.findViewById(R.id.bt_sure);
+            Button bt_sure = layout.findViewById(R.id.bt_sure);
             // With no payListener the confirm button gets no click handler and does nothing.
             if (payListener!=null){
                 bt_sure.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class PayAmountDailog extends Dialog {
                     }
                 });
             }
-            ImageView iv_close=(ImageView) layout.findViewById(R.id.iv_close);
+            ImageView iv_close=layout.findViewById(R.id.iv_close);
             iv_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -38,10 +38,10 @@ public class RedAmountDialog extends Dialog{
         View layout = inflater.inflate(R.layout.red_amount_dialog, null);
         RedAmountDialog dailog=new RedAmountDialog(context, R.style.Dialog);
         dailog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
-        final  EditText et_amount = (EditText) layout.findViewById(R.id.et_amount);
+        final  EditText et_amount = layout.findViewById(R.id.et_amount);
         // Input on et_amount is set up by CommonUtil.setDecimalNumber before the user can type.
         CommonUtil.setDecimalNumber(et_amount);
-        Button bt_sure = (Button) layout.findViewById(R.id.bt_sure);
+        Button bt_sure = layout.findViewById(R.id.bt_sure);
         bt_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -50,7 +50,7 @@ public class RedAmountDialog extends Dialog{
                 sendListener.send(et_amount,dailog);
             }
         });
-        ImageView iv_close=(ImageView) layout.findViewById(R.id.iv_close);
+        ImageView iv_close=layout.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -33,7 +33,7 @@ public class ReportDialog extends Dialog {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.report_dialog, null);
         dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
-        TextView tv_report=(TextView) layout.findViewById(R.id.tv_report);
+        TextView tv_report=layout.findViewById(R.id.tv_report);
         // An empty or null text keeps the layout's default text.
         if (CheckUtil.isNotEmpty(text)){
             tv_report.setText(text);

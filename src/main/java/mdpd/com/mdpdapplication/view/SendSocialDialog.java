@@ -37,8 +37,8 @@ public class SendSocialDialog extends Dialog{
         View layout = inflater.inflate(R.layout.send_social_dialog, null);
         SendSocialDialog dailog=new SendSocialDialog(context, R.style.Dialog);
         dailog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
-        final EditText et_social =(EditText) layout.findViewById(R.id.et_social);
-        Button bt_sure =(Button) layout.findViewById(R.id.bt_sure);
+        final EditText et_social = layout.findViewById(R.id.et_social);
+        Button bt_sure = layout.findViewById(R.id.bt_sure);
         bt_sure.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -48,7 +48,7 @@ public class SendSocialDialog extends Dialog{
                 sendListener.send(et_social,dailog);
             }
         });
-        ImageView iv_close=(ImageView) layout.findViewById(R.id.iv_close);
+        ImageView iv_close=layout.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -56,7 +56,7 @@ public class SendSocialDialog extends Dialog{
             }
         });
         // The close icon and the cancel text both only dismiss, and neither tells the listener.
-        TextView tv_cancel =(TextView) layout.findViewById(R.id.tv_cancel);
+        TextView tv_cancel = layout.findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

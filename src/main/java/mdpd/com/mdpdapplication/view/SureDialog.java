@@ -80,7 +80,7 @@ public class SureDialog extends Dialog {
             DisplayMetrics dm =new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
 
-            LinearLayout linearLayout =(LinearLayout) dialog.findViewById(R.id.ll_confirm);
+            LinearLayout linearLayout = dialog.findViewById(R.id.ll_confirm);
             // Copies the current params so that only the width changes and the height stays as the
             // layout declared it.
             LinearLayout.LayoutParams linearParams=new LinearLayout.LayoutParams(linearLayout.getLayoutParams()); //取控件当前的布局参数
@@ -94,20 +94,20 @@ public class SureDialog extends Dialog {
             // Title and message are hidden entirely (GONE) when null or empty, so no blank space
             // is left.
             if (CheckUtil.isNotEmpty(title)){
-                TextView tv_title=(TextView) dialog.findViewById(R.id.tv_title);
+                TextView tv_title=dialog.findViewById(R.id.tv_title);
                 tv_title.setText(title);
             }else {
-                TextView tv_title=(TextView) dialog.findViewById(R.id.tv_title);
+                TextView tv_title=dialog.findViewById(R.id.tv_title);
                 tv_title.setVisibility(View.GONE);
             }
             if(CheckUtil.isNotEmpty(messag)){
-                TextView tv_message=(TextView) dialog.findViewById(R.id.tv_message);
+                TextView tv_message=dialog.findViewById(R.id.tv_message);
                 tv_message.setText(messag);
             }else {
-                TextView tv_message=(TextView) dialog.findViewById(R.id.tv_message);
+                TextView tv_message=dialog.findViewById(R.id.tv_message);
                 tv_message.setVisibility(View.GONE);
             }
-            Button bt_sure =(Button) dialog.findViewById(R.id.bt_sure);
+            Button bt_sure = dialog.findViewById(R.id.bt_sure);
             // An empty text keeps the button's layout label.
             if (CheckUtil.isNotEmpty(sureBttonText)){
                 bt_sure.setText(sureBttonText);

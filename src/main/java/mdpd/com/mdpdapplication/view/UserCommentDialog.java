@@ -95,14 +95,14 @@ public class UserCommentDialog extends Dialog {
             DisplayMetrics outMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(outMetrics);
             // This lookup goes through the dialog, so it only works after setContentView above.
-            RelativeLayout rl_commen = (RelativeLayout) dialog.findViewById(R.id.rl_commen);
+            RelativeLayout rl_commen = dialog.findViewById(R.id.rl_commen);
             // Copies the view's current params and overrides only the width.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(rl_commen.getLayoutParams());
             // Uses 73% of the screen width, e.g. 1080 px gives (int) 788.4 = 788 px.
             params.width = (int) (outMetrics.widthPixels * 0.73);
             rl_commen.setLayoutParams(params);
 
-            ImageView iv_head_url = (ImageView) layout.findViewById(R.id.iv_head_url);
+            ImageView iv_head_url = layout.findViewById(R.id.iv_head_url);
             // With no head_url the layout's own image stays. When is_shield is 2, a fixed icon is
             // shown in place of the loaded picture.
             if (CheckUtil.isNotEmpty(head_url)) {
@@ -116,12 +116,12 @@ public class UserCommentDialog extends Dialog {
 
             // An empty msg leaves the layout's text as it is.
             if (CheckUtil.isNotEmpty(msg)) {
-                TextView textView = (TextView) layout.findViewById(R.id.tv_message);
+                TextView textView = layout.findViewById(R.id.tv_message);
                 textView.setText(msg);
             }
 
-            RecyclerView recyclerView1 = (RecyclerView) layout.findViewById(R.id.recyler1);
-            RecyclerView recyclerView2 = (RecyclerView) layout.findViewById(R.id.recyler2);
+            RecyclerView recyclerView1 = layout.findViewById(R.id.recyler1);
+            RecyclerView recyclerView2 = layout.findViewById(R.id.recyler2);
 
             // Deals items out alternately: indexes 0, 2, 4… go left and 1, 3… go right. For 5
             // items the left column gets 3 and the right gets 2.
@@ -175,7 +175,7 @@ public class UserCommentDialog extends Dialog {
                 recyclerView2.setVisibility(View.GONE);
             }
             //评价
-            Button bt_sure = (Button) layout.findViewById(R.id.bt_sure);
+            Button bt_sure = layout.findViewById(R.id.bt_sure);
             if (!isShowBt) {
                 bt_sure.setVisibility(View.GONE);
             } else {
@@ -232,7 +232,7 @@ public class UserCommentDialog extends Dialog {
                 });
             }
 
-            ImageView iv_close = (ImageView) layout.findViewById(R.id.iv_close);
+            ImageView iv_close = layout.findViewById(R.id.iv_close);
             iv_close.setOnClickListener(new View.OnClickListener() {
 
                 @Override

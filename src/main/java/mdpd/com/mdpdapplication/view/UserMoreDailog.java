@@ -51,8 +51,8 @@ public class UserMoreDailog extends Dialog {
             dialog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            final TextView tv_blacker = (TextView) layout.findViewById(R.id.tv_blacker);
-            final TextView tv_report = (TextView) layout.findViewById(R.id.tv_report);
+            final TextView tv_blacker = layout.findViewById(R.id.tv_blacker);
+            final TextView tv_report = layout.findViewById(R.id.tv_report);
             //拉黑
             if (blackerLister!=null){
                 tv_blacker.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class UserMoreDailog extends Dialog {
                 });
             }
             //取消
-            TextView tv_cancecl = (TextView) layout.findViewById(R.id.tv_cancecl);
+            TextView tv_cancecl = layout.findViewById(R.id.tv_cancecl);
             tv_cancecl.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -61,14 +61,14 @@ public class UserPaySeeDialog extends Dialog {
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             if (CheckUtil.isNotEmpty(title)) {
-                TextView textView = (TextView) layout.findViewById(R.id.tv_title);
+                TextView textView = layout.findViewById(R.id.tv_title);
                 textView.setText(title);
             }
             if (CheckUtil.isNotEmpty(message)) {
-                TextView textView = (TextView) layout.findViewById(R.id.tv_message);
+                TextView textView = layout.findViewById(R.id.tv_message);
                 textView.setText(message);
             }
-            TextView textView1 = (TextView) layout.findViewById(R.id.pay_message);
+            TextView textView1 = layout.findViewById(R.id.pay_message);
             if (CheckUtil.isNotEmpty(payMessage)) {
                 textView1.setText(payMessage);
             }
@@ -82,7 +82,7 @@ public class UserPaySeeDialog extends Dialog {
                     }
                 });
             }
-            TextView textView2 = (TextView) layout.findViewById(R.id.member_message);
+            TextView textView2 = layout.findViewById(R.id.member_message);
             if (CheckUtil.isNotEmpty(memberMessage)) {
                 textView2.setText(memberMessage);
             }
@@ -95,7 +95,7 @@ public class UserPaySeeDialog extends Dialog {
                 });
             }
 
-            Button button = (Button) layout.findViewById(R.id.bt_cancel);
+            Button button = layout.findViewById(R.id.bt_cancel);
             if (CheckUtil.isNotEmpty(cancelButtonText)) {
                 button.setText(cancelButtonText);
             }
@@ -118,7 +118,7 @@ public class UserPaySeeDialog extends Dialog {
             }
             // Hides the whole member row, not only its text.
             if (!show_member) {
-                LinearLayout linearLayout = (LinearLayout) layout.findViewById(R.id.ll_member);
+                LinearLayout linearLayout = layout.findViewById(R.id.ll_member);
                 linearLayout.setVisibility(View.GONE);
             }
             dialog.setContentView(layout);

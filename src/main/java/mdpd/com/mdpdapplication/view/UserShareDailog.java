@@ -57,7 +57,7 @@ public class UserShareDailog extends Dialog {
             dialog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            LinearLayout friend_layout = (LinearLayout)layout.findViewById(R.id.ll_friend);
+            LinearLayout friend_layout = layout.findViewById(R.id.ll_friend);
             if (friendListener!=null){
                 friend_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -69,7 +69,7 @@ public class UserShareDailog extends Dialog {
                 });
             }
 
-            LinearLayout circle_layout = (LinearLayout)layout.findViewById(R.id.ll_circle);
+            LinearLayout circle_layout = layout.findViewById(R.id.ll_circle);
             if (circleListener!=null){
                 circle_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -80,7 +80,7 @@ public class UserShareDailog extends Dialog {
             }
 
             //取消
-            TextView tv_cancecl = (TextView) layout.findViewById(R.id.tv_cancecl);
+            TextView tv_cancecl = layout.findViewById(R.id.tv_cancecl);
             tv_cancecl.setOnClickListener(new View.OnClickListener() {
 
                 @Override

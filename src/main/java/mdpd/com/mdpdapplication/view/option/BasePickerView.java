@@ -29,8 +29,8 @@ abstract class BasePickerView extends Dialog {
         window.setDimAmount(Color.alpha(style.backgroundId) / 255f);
         layout.findViewById(R.id.rl_picker_title).setBackgroundColor(style.titleBgColor);
         layout.findViewById(R.id.ll_picker_content).setBackgroundColor(style.bgColor);
-        TextView tv_cancel = (TextView) layout.findViewById(R.id.tv_picker_cancel);
-        TextView tv_submit = (TextView) layout.findViewById(R.id.tv_picker_submit);
+        TextView tv_cancel = layout.findViewById(R.id.tv_picker_cancel);
+        TextView tv_submit = layout.findViewById(R.id.tv_picker_submit);
         tv_cancel.setTextColor(style.cancelColor);
         tv_submit.setTextColor(style.submitColor);
         if (!TextUtils.isEmpty(style.cancelText)) {

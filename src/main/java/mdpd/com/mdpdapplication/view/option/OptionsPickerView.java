@@ -23,8 +23,8 @@ public class OptionsPickerView extends BasePickerView {
     private OptionsPickerView(Builder builder) {
         super(builder, R.layout.options_picker_view);
         this.builder = builder;
-        np_option1 = (NumberPicker) layout.findViewById(R.id.np_option1);
-        np_option2 = (NumberPicker) layout.findViewById(R.id.np_option2);
+        np_option1 = layout.findViewById(R.id.np_option1);
+        np_option2 = layout.findViewById(R.id.np_option2);
         np_option1.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {

@@ -21,7 +21,7 @@ public class TimePickerView extends BasePickerView {
     private TimePickerView(Builder builder) {
         super(builder, R.layout.time_picker_view);
         this.builder = builder;
-        dp_date = (DatePicker) layout.findViewById(R.id.dp_date);
+        dp_date = layout.findViewById(R.id.dp_date);
         if (builder.startDate != null) {
             dp_date.setMinDate(builder.startDate.getTimeInMillis());
         }
