@@ -64,7 +64,7 @@ public class UserMoreDailog extends Dialog {
                         tv_report.setTextColor(Color.parseColor("#405563"));
                         // which is -1, DialogInterface.BUTTON_POSITIVE; it doesn't tell the two
                         // actions apart, since each has its own listener.
-                        blackerLister.onClick(dialog,-1);
+                        blackerLister.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
 
                     }
                 });
@@ -76,7 +76,7 @@ public class UserMoreDailog extends Dialog {
                     public void onClick(View v) {
                         tv_report.setTextColor(Color.parseColor("#FF4E6E"));
                         tv_blacker.setTextColor(Color.parseColor("#405563"));
-                        reportListener.onClick(dialog,-1);
+                        reportListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
                     }
                 });
             }

@@ -78,7 +78,7 @@ public class UserPaySeeDialog extends Dialog {
                 textView1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        payListener.onClick(dialog, -1);
+                        payListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     }
                 });
             }
@@ -90,7 +90,7 @@ public class UserPaySeeDialog extends Dialog {
                 textView2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        memberListener.onClick(dialog, -1);
+                        memberListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     }
                 });
             }
@@ -105,7 +105,7 @@ public class UserPaySeeDialog extends Dialog {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        cancelListener.onClick(dialog, -1);
+                        cancelListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     }
                 });
             } else {

@@ -64,7 +64,7 @@ public class UserShareDailog extends Dialog {
                     public void onClick(View v) {
                         // Doesn't dismiss; the listener gets the dialog with which = -1 and closes
                         // it if needed.
-                        friendListener.onClick(dialog,-1);
+                        friendListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
                     }
                 });
             }
@@ -74,7 +74,7 @@ public class UserShareDailog extends Dialog {
                 circle_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        circleListener.onClick(dialog,-1);
+                        circleListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
                     }
                 });
             }
