@@ -205,8 +205,7 @@ public class TwoOptionDialog extends Dialog {
                         }
                         if (list_map != null) {
                             for (Map.Entry<String, List<? extends PickOptionData>> entry : list_map.entrySet()) {
-                                List<PickOptionData> value = (List<PickOptionData>) entry.getValue();
-                                for (PickOptionData data : value) {
+                                for (PickOptionData data : entry.getValue()) {
                                     data.setIs_choose(false);
                                 }
                             }
@@ -219,8 +218,7 @@ public class TwoOptionDialog extends Dialog {
                             if (maxChooseNum != 0) {
                                 int numChoose = 0;
                                 for (Map.Entry<String, List<? extends PickOptionData>> entry : list_map.entrySet()) {
-                                    List<PickOptionData> value = (List<PickOptionData>) entry.getValue();
-                                    for (PickOptionData data : value) {
+                                    for (PickOptionData data : entry.getValue()) {
                                         //                   当前的选中
                                         if (data.isIs_choose()){
                                             numChoose += 1;
@@ -244,8 +242,7 @@ public class TwoOptionDialog extends Dialog {
                     if (!is_show_title && suerListener != null) {
                         List<PickOptionData> list = new ArrayList<>();
                         for (Map.Entry<String, List<? extends PickOptionData>> entry : list_map.entrySet()) {
-                            List<PickOptionData> value = (List<PickOptionData>) entry.getValue();
-                            for (PickOptionData data : value) {
+                            for (PickOptionData data : entry.getValue()) {
                                 //                   当前的选中
                                 if (data.isIs_choose()) list.add(data);
                             }
@@ -279,8 +276,7 @@ public class TwoOptionDialog extends Dialog {
                         if (suerListener != null) {
                             List<PickOptionData> list = new ArrayList<>();
                             for (Map.Entry<String, List<? extends PickOptionData>> entry : list_map.entrySet()) {
-                                List<PickOptionData> value = (List<PickOptionData>) entry.getValue();
-                                for (PickOptionData data : value) {
+                                for (PickOptionData data : entry.getValue()) {
                                     //                   当前的选中
                                     if (data.isIs_choose()) list.add(data);
                                 }

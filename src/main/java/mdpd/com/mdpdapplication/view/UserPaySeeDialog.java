@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import mdpd.com.mdpdapplication.R;
@@ -118,8 +117,7 @@ public class UserPaySeeDialog extends Dialog {
             }
             // Hides the whole member row, not only its text.
             if (!show_member) {
-                LinearLayout linearLayout = layout.findViewById(R.id.ll_member);
-                linearLayout.setVisibility(View.GONE);
+                layout.findViewById(R.id.ll_member).setVisibility(View.GONE);
             }
             dialog.setContentView(layout);
             return dialog;

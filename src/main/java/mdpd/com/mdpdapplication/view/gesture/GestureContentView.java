@@ -71,8 +71,7 @@ public class GestureContentView extends ViewGroup {
             int topY = (i / 3) * blockWidth + blockWidth / baseNum;
             int rightX = (i % 3) * blockWidth + blockWidth - blockWidth / baseNum;
             int bottomY = (i / 3) * blockWidth + blockWidth - blockWidth / baseNum;
-            GesturePoint point = new GesturePoint(leftX, rightX, topY, bottomY, gestureView, i + 1);
-            list.add(point);
+            list.add(new GesturePoint(leftX, rightX, topY, bottomY, gestureView, i + 1));
 
         }
     }
@@ -102,8 +101,7 @@ public class GestureContentView extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         for (int i = 0; i < getChildCount(); i++) {
-            View v = getChildAt(i);
-            v.measure(widthMeasureSpec, heightMeasureSpec);
+            getChildAt(i).measure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
