@@ -148,8 +148,8 @@ public class TwoOptionDialog extends Dialog {
                 for (PickOptionData data : value) {
                     data.setIs_choose(false);
                     if (old_list != null && old_list.size() > 0) {
-                        for (PickOptionData data1 : old_list) {//有历史数据
-                            if (data1.getPickOptionText().equals(data.getPickOptionText()) && data1.getCallBackData().equals(data.getCallBackData()))
+                        for (PickOptionData old_data : old_list) {//有历史数据
+                            if (old_data.getPickOptionText().equals(data.getPickOptionText()) && old_data.getCallBackData().equals(data.getCallBackData()))
                                 data.setIs_choose(true);
                         }
                     }
@@ -167,15 +167,15 @@ public class TwoOptionDialog extends Dialog {
             recyler_two.setAdapter(adapter_two);
             //        初始化选中项，没有已选中的则选中第一个
             if (list_data != null && list_data.size() > 0) {
-                PickOptionData call = list_data.get(0);
+                PickOptionData chosen = list_data.get(0);
                 for (PickOptionData item : list_data) {
                     if (item.isIs_choose()) {
-                        call = item;
+                        chosen = item;
                         break;
                     }
                 }
-                call.setIs_choose(true);
-                first_text = call.getCallBackData();
+                chosen.setIs_choose(true);
+                first_text = chosen.getCallBackData();
                 list_data_two = list_map.get(first_text);
                 adapter_one.notifyDataSetChanged();
                 adapter_two.setNewData((List<PickOptionData>) list_data_two);

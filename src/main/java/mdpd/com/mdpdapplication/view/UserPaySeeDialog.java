@@ -67,26 +67,26 @@ public class UserPaySeeDialog extends Dialog {
                 TextView textView = layout.findViewById(R.id.tv_message);
                 textView.setText(message);
             }
-            TextView textView1 = layout.findViewById(R.id.pay_message);
+            TextView tv_pay_message = layout.findViewById(R.id.pay_message);
             if (CheckUtil.isNotEmpty(payMessage)) {
-                textView1.setText(payMessage);
+                tv_pay_message.setText(payMessage);
             }
             // The pay and member entries never dismiss the dialog; their listeners get it with
             // which = -1 and must close it if needed.
             if (payListener != null) {
-                textView1.setOnClickListener(new View.OnClickListener() {
+                tv_pay_message.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         payListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     }
                 });
             }
-            TextView textView2 = layout.findViewById(R.id.member_message);
+            TextView tv_member_message = layout.findViewById(R.id.member_message);
             if (CheckUtil.isNotEmpty(memberMessage)) {
-                textView2.setText(memberMessage);
+                tv_member_message.setText(memberMessage);
             }
             if (memberListener != null) {
-                textView2.setOnClickListener(new View.OnClickListener() {
+                tv_member_message.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         memberListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
