@@ -430,7 +430,7 @@ public class CommonUtil {
         setDecimalNumber(editText, null);
     }
 
-    public static void setText(EditText editText) {
+    public static void setEmojiFilter(EditText editText) {
         // Replaces all existing filters on the field with the emoji filter only.
         editText.setFilters(new InputFilter[]{emojiExcludeFilter});
     }

@@ -63,10 +63,10 @@ public class ApplyCodeActivity extends BaseActivity implements View.OnClickListe
         et_city.addTextChangedListener(textWatcher);
         et_webchat.addTextChangedListener(textWatcher);
         et_knowway.addTextChangedListener(textWatcher);
-        CommonUtil.setText(et_city);
-        CommonUtil.setText(et_webchat);
-        CommonUtil.setText(et_knowway);
-        CommonUtil.setText(et_knowway);
+        CommonUtil.setEmojiFilter(et_city);
+        CommonUtil.setEmojiFilter(et_webchat);
+        CommonUtil.setEmojiFilter(et_knowway);
+        CommonUtil.setEmojiFilter(et_knowway);
     }
 
     private TextWatcher textWatcher = new TextWatcher() {

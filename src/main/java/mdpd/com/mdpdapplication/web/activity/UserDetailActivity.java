@@ -159,10 +159,10 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         CommonUtil.setSwipeColor(swipe_user);
         swipe_user.setOnRefreshListener(this);
 
-        CommonUtil.setText(et_nick_name);
-        CommonUtil.setText(et_qq_number);
-        CommonUtil.setText(et_wechat_number);
-        CommonUtil.setText(et_introduce);
+        CommonUtil.setEmojiFilter(et_nick_name);
+        CommonUtil.setEmojiFilter(et_qq_number);
+        CommonUtil.setEmojiFilter(et_wechat_number);
+        CommonUtil.setEmojiFilter(et_introduce);
 
         list_age = new ArrayList<>();
         for (int i = 18; i <= 45; i++) {

@@ -159,11 +159,11 @@ public class WomanPerfectActivity extends BaseActivity implements View.OnClickLi
         parent_id = getIntent().getIntExtra("parent_id", 0);
         ll_invite_code.setVisibility(parent_id != 0 ? View.GONE : View.VISIBLE);
 
-        CommonUtil.setText(et_nick_name);
-        CommonUtil.setText(et_qq_number);
-        CommonUtil.setText(et_wechat_number);
-        CommonUtil.setText(et_invite_code);
-        CommonUtil.setText(et_introduce);
+        CommonUtil.setEmojiFilter(et_nick_name);
+        CommonUtil.setEmojiFilter(et_qq_number);
+        CommonUtil.setEmojiFilter(et_wechat_number);
+        CommonUtil.setEmojiFilter(et_invite_code);
+        CommonUtil.setEmojiFilter(et_introduce);
         list_age = new ArrayList<>();
         for (int i = 18; i <= 45; i++) {
             list_age.add(new AgePicker(i + "岁", i));
